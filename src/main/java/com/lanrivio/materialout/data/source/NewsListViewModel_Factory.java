@@ -1,0 +1,32 @@
+package com.lanrivio.materialout.data.source;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class NewsListViewModel_Factory implements Factory<NewsListViewModel> {
+  private final Provider<MaterialOutRepository> materialOutRepositoryProvider;
+
+  public NewsListViewModel_Factory(
+      Provider<MaterialOutRepository> materialOutRepositoryProvider) {
+    this.materialOutRepositoryProvider = materialOutRepositoryProvider;
+  }
+
+  @Override
+  public NewsListViewModel get() {
+    // Asks the provider for a repository and creates a new view model on every call.
+    return newInstance(materialOutRepositoryProvider.get());
+  }
+
+  public static NewsListViewModel_Factory create(
+      Provider<MaterialOutRepository> materialOutRepositoryProvider) {
+    return new NewsListViewModel_Factory(materialOutRepositoryProvider);
+  }
+
+  /**
+   * Static, so a repository already at hand can be passed in without a provider.
+   */
+  public static NewsListViewModel newInstance(MaterialOutRepository repository) {
+    return new NewsListViewModel(repository);
+  }
+}

@@ -1,0 +1,66 @@
+package com.lanrivio.materialout.ui.detail
+
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.google.android.material.chip.Chip
+import com.lanrivio.materialout.R
+import com.lanrivio.materialout.data.MaterialOutEntity
+
+internal class FragmentNewRequestOnCreate1(private val fragment: FragmentNewRequest) : Observer<MaterialOutEntity.MaterialOutItemStockEnt> {
+    override fun onChanged(MaterialOutItemStockEnt: MaterialOutEntity.MaterialOutItemStockEnt?) {
+        if (MaterialOutItemStockEnt != null) {
+            fragment.choosenMaterialOutEntity = MaterialOutItemStockEnt
+            var myRealTimeTextView: TextView? = null
+
+
+
+            myRealTimeTextView = fragment.v.findViewById<TextView>(R.id.ready_stock_vol_textview)
+            myRealTimeTextView.setText(fragment.choosenMaterialOutEntity.latestVol.toString() + "")
+
+            myRealTimeTextView = fragment.v.findViewById<TextView>(R.id.idle_stock_vol_textview)
+            myRealTimeTextView.setText("0.00")
+
+            fragment.chipGroup.removeAllViews()
+            val chipChoice1 = Chip(fragment.chipGroup.context, null, R.attr.CustomChipChoiceStyle)
+            chipChoice1.setText(fragment.choosenMaterialOutEntity.unit)
+            chipChoice1.setClickable(true)
+            chipChoice1.setCheckable(true)
+            chipChoice1.setTag("unit1")
+
+            fragment.chipGroup.addView(chipChoice1)
+
+            fragment.bundleDataHeader.unit = fragment.choosenMaterialOutEntity.unit
+            fragment.bundleDataHeader.unit2 = fragment.choosenMaterialOutEntity.unit
+            fragment.bundleDataHeader.pjg = fragment.choosenMaterialOutEntity.pjg
+            fragment.bundleDataHeader.koef = fragment.choosenMaterialOutEntity.koef
+
+            chipChoice1.setOnClickListener(FragmentNewRequestOnCreate11(this))
+
+            if (MaterialOutItemStockEnt.unit != MaterialOutItemStockEnt.unit2) {
+                val chipChoice2 = Chip(fragment.chipGroup.context, null, R.attr.CustomChipChoiceStyle)
+                chipChoice2.setText(fragment.choosenMaterialOutEntity.unit2)
+                chipChoice2.setTag("unit2")
+                chipChoice2.setClickable(true)
+                chipChoice2.setCheckable(true)
+
+                fragment.chipGroup.addView(chipChoice2)
+                fragment.bundleDataHeader.unit2 = fragment.choosenMaterialOutEntity.unit2
+
+                chipChoice2.setOnClickListener(FragmentNewRequestOnCreate12(this))
+            }
+            fragment.chipGroup.refreshDrawableState()
+            fragment.chipGroup.isSingleSelection = true
+            fragment.loopViews(fragment.chipGroup)
+            fragment.isEdited = true
+        } else {
+            //jika item tidak tersedia
+
+            val chipChoice1 = Chip(fragment.chipGroup.context, null, R.attr.CustomChipChoiceStyle)
+            chipChoice1.setText(fragment.getString(R.string.not_available))
+            chipChoice1.setClickable(false)
+            chipChoice1.setCheckable(false)
+            fragment.chipGroup.addView(chipChoice1)
+        }
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.lanrivio.materialout.ui.header
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import javax.inject.Inject
+
+class MaterialOutListFragmentViewModelFactory @Inject constructor(private val fragmentMaterialOutListListViewModel: MaterialOutListFragmentViewModel) : ViewModelProvider.Factory {
+
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        // Hands back the same injected instance on every call. Any requested type the ViewModel
+        // can be assigned to passes, and all other types throw.
+        if(modelClass.isAssignableFrom(MaterialOutListFragmentViewModel::class.java)) return fragmentMaterialOutListListViewModel as T
+
+        throw IllegalArgumentException("Unknown class name")
+    }
+}

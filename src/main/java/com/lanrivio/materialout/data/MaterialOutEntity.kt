@@ -12,7 +12,7 @@ class MaterialOutEntity {
      */
     data class MaterialOutHeaderEnt(
         var ID: Int = 0,
-        var Kode_MO: String = "",
+        @SerializedName("Kode_MO") var kode_MO: String = "",
         var Kode_Proyek: String = "",
         var Kode_Item: String = "",
         var Work_Code: String = "",
@@ -21,12 +21,12 @@ class MaterialOutEntity {
         var Kode_Zona: String = "",
         var Volume: Double = 0.0,
         var Unit: String = "",
-        var StatusApproval: String = "",
-        var StatusAktif: Boolean = true,
-        var ApprovalNo: String = "0",
-        var Nama_Pembuat: String = "",
-        var Tanggal_Dibuat: String = "",
-        var Nama_Pengubah: String = "",
+        @SerializedName("StatusApproval") var statusApproval: String = "",
+        @SerializedName("StatusAktif") var statusAktif: Boolean = true,
+        @SerializedName("ApprovalNo") var approvalNo: String = "0",
+        @SerializedName("Nama_Pembuat") var nama_Pembuat: String = "",
+        @SerializedName("Tanggal_Dibuat") var tanggal_Dibuat: String = "",
+        @SerializedName("Nama_Pengubah") var nama_Pengubah: String = "",
         var Tanggal_Diubah: String = "",
         var Deskripsi: String = "",
         var Nama_Tower: String = "",
@@ -35,20 +35,20 @@ class MaterialOutEntity {
         var CourierPhoto: String = "",
         var RefHeaderSPR: String = "",
         var RefDetailSPR: String = "",
-        var Comment: String = "",
+        @SerializedName("Comment") var comment: String = "",
         var Nama_Kurir: String = "",
-        var StatusRequest: String = "New Request",
-        var NamaPembuatReal: String = "",
+        @SerializedName("StatusRequest") var statusRequest: String = "New Request",
+        @SerializedName("NamaPembuatReal") var namaPembuatReal: String = "",
         var DeskripsiPekerjaan: String = "",
         var PicPenerimaPhoto: String = "",
         var VolumeIdle: Double = 0.0,
         var ID_Vendor_Peminjam: Int = 0,
         var Is_Pinjaman_Vendor: Int = 0,
-        var Nama_Vendor: String = "",
+        @SerializedName("Nama_Vendor") var nama_Vendor: String = "",
         var Unit2: String = "",
         var Volume2: Double = 0.0,
-        var Koef: Double = 0.0,
-        var Pjg: Double = 0.0
+        @SerializedName("Koef") var koef: Double = 0.0,
+        @SerializedName("Pjg") var pjg: Double = 0.0
     ) : Serializable
 
     /**
@@ -111,13 +111,13 @@ class MaterialOutEntity {
 
         var Koefisien: Double,
 
-        var TokenID: String
+        @SerializedName("TokenID") var tokenID: String
     ) : Serializable
 
     data class MaterialOutItemEnt(
         var ID_M_Katalog: Int,
 
-        var Spec: String,
+        @SerializedName("Spec") var spec: String,
 
         var Kd_Anak_Kd_Material: Int,
 
@@ -127,7 +127,7 @@ class MaterialOutEntity {
 
         var UserCode: String,
 
-        var Kode_SPR: String,
+        @SerializedName("Kode_SPR") var kode_SPR: String,
 
         var spesifikasi: String,
 
@@ -147,40 +147,40 @@ class MaterialOutEntity {
 
         var KatalogID: Int,
 
-        var Unit: String,
+        @SerializedName("Unit") var unit: String,
 
-        var LatestVol: Double,
+        @SerializedName("LatestVol") var latestVol: Double,
 
-        var Unit2: String,
+        @SerializedName("Unit2") var unit2: String,
 
-        var LatestVol2: Double,
+        @SerializedName("LatestVol2") var latestVol2: Double,
 
-        var Koef: Double,
+        @SerializedName("Koef") var koef: Double,
 
-        var Pjg: Double,
+        @SerializedName("Pjg") var pjg: Double,
 
         var ID_Th_SPR: Int
     ) : Serializable
 
     data class VendorEnt(
         var ID: Int,
-        var Nama_Vendor: String
+        @SerializedName("Nama_Vendor") var nama_Vendor: String
     ) : Serializable
 
     /**
-     * Only "Message" is renamed, to message. The other properties must keep their exact names to
-     * match their keys.
+     * "Message" and "IsSucceed" are renamed, to message and isSucceed; @SerializedName keeps their
+     * keys. The other properties must keep their exact names to match their keys.
      */
     data class HeaderResponse(
         @SerializedName("Message")
         val message: String,
-        val IsSucceed: Boolean,
+        @SerializedName("IsSucceed") val isSucceed: Boolean,
         val VarOutput: String
     ) : Serializable
 
     data class ApprovalResponse(
-        val Approval_Number: String,
-        val IsCanPosting: Boolean,
+        @SerializedName("Approval_Number") val approval_Number: String,
+        @SerializedName("IsCanPosting") val isCanPosting: Boolean,
         val Version: Int,
         val Approval_Base_ID: Int,
         val IsCanApprove: Boolean,
@@ -193,9 +193,9 @@ class MaterialOutEntity {
     ) : Serializable
 
     data class CommonEnt(
-        var ParameterName: String,
-        var ParameterValue: String,
-        var ParameterType: String,
+        var parameterName: String,
+        var parameterValue: String,
+        var parameterType: String,
         var ID: Int = 0
     ) : Serializable
 
@@ -217,7 +217,7 @@ class MaterialOutEntity {
 
         var Approval_Number: String,
 
-        var TokenID: String,
+        @SerializedName("TokenID") var tokenID: String,
 
         var Approval_Name: String?,
 

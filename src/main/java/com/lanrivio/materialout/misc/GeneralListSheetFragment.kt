@@ -146,7 +146,7 @@ class GeneralListSheetFragment : Fragment() {
     /**
      * This replaces the adapter's data with the given list.
      */
-    fun updateListItem(listItems:List<MaterialOutEntity.CommonEnt>){
+    fun updateListItem(listItems:MutableList<MaterialOutEntity.CommonEnt>){
         generalListAdapter.updateDataList(listItems)
     }
 

@@ -1,10 +1,12 @@
 package com.lanrivio.materialout.data.source;
 
+import com.lanrivio.materialout.ui.header.MaterialOutListFragmentViewModel;
+
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class NewsListViewModel_Factory implements Factory<NewsListViewModel> {
+public final class NewsListViewModel_Factory implements Factory<MaterialOutListFragmentViewModel> {
   private final Provider<MaterialOutRepository> materialOutRepositoryProvider;
 
   public NewsListViewModel_Factory(
@@ -13,7 +15,7 @@ public final class NewsListViewModel_Factory implements Factory<NewsListViewMode
   }
 
   @Override
-  public NewsListViewModel get() {
+  public MaterialOutListFragmentViewModel get() {
     // Asks the provider for a repository and creates a new view model on every call.
     return newInstance(materialOutRepositoryProvider.get());
   }
@@ -26,7 +28,7 @@ public final class NewsListViewModel_Factory implements Factory<NewsListViewMode
   /**
    * Static, so a repository already at hand can be passed in without a provider.
    */
-  public static NewsListViewModel newInstance(MaterialOutRepository repository) {
-    return new NewsListViewModel(repository);
+  public static MaterialOutListFragmentViewModel newInstance(MaterialOutRepository repository) {
+    return new MaterialOutListFragmentViewModel(repository);
   }
 }

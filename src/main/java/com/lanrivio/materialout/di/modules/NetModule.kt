@@ -66,7 +66,7 @@ class NetModule {
         // Unscoped, so the base URL is read from the session each time Retrofit is provided.
         // Retrofit rejects a base URL that does not end in "/".
         val retrofit = Retrofit.Builder()
-            .baseUrl(sessionManager.getUrlConfig())
+            .baseUrl(sessionManager.urlConfig)
             .client(okHttpClient)
             .addCallAdapterFactory(rxJavaCallAdapterFactory)
             .addConverterFactory(gsonConverterFactory)

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.lanrivio.materialout.R
 
-class DivideClickListener(val listener: UnitConverterListener) : View.OnClickListener {
+class DivideClickListener(val listener: FragmentNewRequestOnCreate1) : View.OnClickListener {
     override fun onClick(view: View) {
         // The ready stock line shows latestVol before the request value is converted.
         listener.fragment.v.findViewById<TextView>(R.id.ready_stock_vol_textview).text =
@@ -24,7 +24,7 @@ class DivideClickListener(val listener: UnitConverterListener) : View.OnClickLis
                 ).toString()
             )
             // The unrounded value is stored, while the field shows the formatted one.
-            listener.fragment.bundleDataHeader.volume = volume
+            listener.fragment.bundleDataHeader.Volume = volume
         } catch (e: Exception) {
             // If the text cannot be parsed, for example when it is empty, the field is reset and
             // the stored volume stays unchanged.

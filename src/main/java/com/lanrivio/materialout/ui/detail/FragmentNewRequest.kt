@@ -124,7 +124,7 @@ class FragmentNewRequest : Fragment() {
         super.onCreate(savedInstanceState)
         AndroidSupportInjection.inject(this)
 
-        Log.d("data",sessionManager.isNikUserLoggedIn() + " - "+sessionManager.getKodeProyek())
+        Log.d("data",sessionManager.isNikUserLoggedIn + " - "+sessionManager.kodeProyek)
         materialOutListFragmentViewModel = ViewModelProviders.of(this, materialOutListFragmentViewModelFactory).get(MaterialOutListFragmentViewModel::class.java)
         retainInstance = true
 
@@ -132,10 +132,10 @@ class FragmentNewRequest : Fragment() {
         bundle = arguments as Bundle
         bundleDataHeader = bundle.getSerializable(EXTRA_REPO_OBJECT) as MaterialOutHeaderEnt
 
-        bundleDataHeader.nama_Pengubah = sessionManager.isNikUserLoggedIn()
+        bundleDataHeader.nama_Pengubah = sessionManager.isNikUserLoggedIn
 
 
-        materialOutListFragmentViewModel.MaterialOutItemStockEntResult.observe(this, ItemStockObserver(this))
+        materialOutListFragmentViewModel.materialOutItemStockEntResult.observe(this, FragmentNewRequestOnCreate1(this))
 
 
         materialOutListFragmentViewModel.materialOutSaveLoader.observe(this, Observer<Boolean> {
@@ -264,7 +264,7 @@ class FragmentNewRequest : Fragment() {
             }
 
             var toast: Toast
-            toast = Toast.makeText(activityParent, response.Message, Toast.LENGTH_SHORT)
+            toast = Toast.makeText(activityParent, response.message, Toast.LENGTH_SHORT)
             toast.show()
 
 
@@ -301,8 +301,8 @@ class FragmentNewRequest : Fragment() {
 
 
                 var ID: Int = bundleDataHeader.ID
-                var Kode_Proyek: String = sessionManager.getKodeProyek()
-                var Nama_Proyek: String = sessionManager.getKodeProyek()
+                var Kode_Proyek: String = sessionManager.kodeProyek
+                var Nama_Proyek: String = sessionManager.kodeProyek
                 var Kode_Item: String = bundleDataHeader.Kode_Item
                 var Volume: Double = bundleDataHeader.Volume
                 var Unit: String = bundleDataHeader.Unit
@@ -318,7 +318,7 @@ class FragmentNewRequest : Fragment() {
                 var Volume2: Double = bundleDataHeader.Volume2
                 var pjg: Double = bundleDataHeader.pjg
                 var koef: Double = bundleDataHeader.koef
-                var userToken: String = sessionManager.getUserToken()
+                var userToken: String = sessionManager.userToken
 
                 var materialOutHeaderSaveEnt: MaterialOutHeaderSaveEnt = MaterialOutHeaderSaveEnt(ID,Kode_Proyek,Nama_Proyek,Kode_Item,
                 Volume,Unit,"0","0","0","0","not applicable","0","0",StatusRequest,approvalNo, statusAktif, namaPembuat, recordDate, nama_Pengubah, recordDate,
@@ -395,9 +395,9 @@ class FragmentNewRequest : Fragment() {
     fun findSelectedMaterialID(choosenMaterialID: Int, isGudang: Boolean){
 
 
-        var whereQuery = "AND KatalogID = $choosenMaterialID AND Kode_Proyek = " + sessionManager.getKodeProyek() + " "
+        var whereQuery = "AND KatalogID = $choosenMaterialID AND Kode_Proyek = " + sessionManager.kodeProyek + " "
 
-        var nikUser = sessionManager.isNikUserLoggedIn()
+        var nikUser = sessionManager.isNikUserLoggedIn
         if (isGudang) {
             nikUser = "Gudang"
         }
@@ -447,10 +447,10 @@ class FragmentNewRequest : Fragment() {
         chipGroup.addView(chip)
 
 
-        v.findViewById<EditText>(R.id.etRequester).setText(sessionManager.getUserName())
+        v.findViewById<EditText>(R.id.etRequester).setText(sessionManager.userName)
 
         v.findViewById<EditText>(R.id.etNotesOptional).setOnTouchListener(NotesTouchListener())
-        v.findViewById<EditText>(R.id.etRequestDate).setOnClickListener(RequestDateClickListener)
+        v.findViewById<EditText>(R.id.etRequestDate).setOnClickListener(EmptyClickListenerTwo)
 
         cancelIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -562,8 +562,8 @@ class FragmentNewRequest : Fragment() {
 
 
                 var ID: Int = bundleDataHeader.ID
-                var Kode_Proyek: String = sessionManager.getKodeProyek()
-                var Nama_Proyek: String = sessionManager.getKodeProyek()
+                var Kode_Proyek: String = sessionManager.kodeProyek
+                var Nama_Proyek: String = sessionManager.kodeProyek
                 var Kode_Item: String = bundleDataHeader.Kode_Item
                 var Volume: Double = bundleDataHeader.Volume
                 var Unit: String = bundleDataHeader.Unit
@@ -579,7 +579,7 @@ class FragmentNewRequest : Fragment() {
                 var Volume2: Double = bundleDataHeader.Volume2
                 var pjg: Double = bundleDataHeader.pjg
                 var koef: Double = bundleDataHeader.koef
-                var userToken: String = sessionManager.getUserToken()
+                var userToken: String = sessionManager.userToken
 
                 var materialOutHeaderSaveEnt: MaterialOutHeaderSaveEnt = MaterialOutHeaderSaveEnt(ID,Kode_Proyek,Nama_Proyek,Kode_Item,
                     Volume,Unit,"0","0","0","0","not applicable","0","0",StatusRequest,approvalNo, statusAktif, namaPembuat, recordDate, nama_Pengubah, recordDate,
@@ -599,7 +599,7 @@ class FragmentNewRequest : Fragment() {
 
 
         var btnPosting = v.findViewById<AppCompatButton>(R.id.btnPosting)
-        btnPosting.setOnClickListener(PostingClickListener(this))
+        btnPosting.setOnClickListener(PostClickListener(this))
         var btnApprove = v.findViewById<Button>(R.id.btnApprove)
         btnApprove.setOnClickListener(ApproveClickListener(this))
 
@@ -607,10 +607,10 @@ class FragmentNewRequest : Fragment() {
         btnReject.setOnClickListener(RejectClickListener(this))
 
         var btnDeleteHeader = v.findViewById<AppCompatButton>(R.id.btnDeleteHeader)
-        btnDeleteHeader.setOnClickListener(DeleteHeaderClickListener(this))
+        btnDeleteHeader.setOnClickListener(DeleteClickListener(this))
 
         var btnSeeApprovalTracking = v.findViewById<TextView>(R.id.btn_see_approval_tracking)
-        btnSeeApprovalTracking.setOnClickListener(ApprovalTrackingClickListener)
+        btnSeeApprovalTracking.setOnClickListener(EmptyClickListener)
 
         val choose_item_text = v.findViewById<TextView>(R.id.txt_choose_materialitem)
         choose_item_text.setOnClickListener(object : View.OnClickListener {
@@ -699,7 +699,7 @@ class FragmentNewRequest : Fragment() {
             if (bundleDataHeader.statusApproval == "Not Posted" || bundleDataHeader.approvalNo == "0") {
 
 
-                if (bundleDataHeader.nama_Pembuat == sessionManager.isNikUserLoggedIn()) {
+                if (bundleDataHeader.nama_Pembuat == sessionManager.isNikUserLoggedIn) {
 
 
 
@@ -756,7 +756,7 @@ class FragmentNewRequest : Fragment() {
 
 
 
-                v.findViewById<EditText>(R.id.etNotesOptional).setOnTouchListener(NotesTouchListenerWithView(v))
+                v.findViewById<EditText>(R.id.etNotesOptional).setOnTouchListener(ParentTouchListener(v))
 
                 v.findViewById<TextView>(R.id.txt_choose_materialitem).visibility = View.INVISIBLE
                 v.findViewById<TextView>(R.id.selectedMaterialItem).setText(bundleDataHeader.Deskripsi)
@@ -797,7 +797,7 @@ class FragmentNewRequest : Fragment() {
 
         } else {
             isNewData = true
-            selectedKodeProyek = sessionManager.getKodeProyek()
+            selectedKodeProyek = sessionManager.kodeProyek
             v.findViewById<TextView>(R.id.order_title).setText(R.string.new_request_title)
 
             v.findViewById<TextView>(R.id.labelRequestStatus).visibility = View.GONE
@@ -806,7 +806,7 @@ class FragmentNewRequest : Fragment() {
 
             v.findViewById<TextView>(R.id.btn_see_approval_tracking).visibility = View.GONE
 
-            bundleDataHeader.nama_Pembuat = sessionManager.isNikUserLoggedIn()
+            bundleDataHeader.nama_Pembuat = sessionManager.isNikUserLoggedIn
             bundleDataHeader.statusRequest = "1"
             bundleDataHeader.statusAktif = true
 
@@ -924,7 +924,7 @@ class FragmentNewRequest : Fragment() {
 
     fun executeApproval(postingMode: PostingMode) {
 
-        var approvalEnt = ApprovalEnt(sessionManager.isNikUserLoggedIn(), sessionManager.getKodeProyek(), "MAMAN.02", bundleDataHeader.ID.toString(), postingMode.name, "", "0", sessionManager.getUserToken(), null, null)
+        var approvalEnt = ApprovalEnt(sessionManager.isNikUserLoggedIn, sessionManager.kodeProyek, "MAMAN.02", bundleDataHeader.ID.toString(), postingMode.name, "", "0", sessionManager.userToken, null, null)
 
 
         materialOutListFragmentViewModel.executePosting(approvalEnt)

@@ -6,7 +6,7 @@ import com.google.android.material.chip.Chip
 import com.lanrivio.materialout.R
 import com.lanrivio.materialout.data.MaterialOutEntity
 
-internal class FragmentNewRequestOnCreate1(private val fragment: FragmentNewRequest) : Observer<MaterialOutEntity.MaterialOutItemStockEnt> {
+class FragmentNewRequestOnCreate1(val fragment: FragmentNewRequest) : Observer<MaterialOutEntity.MaterialOutItemStockEnt> {
     override fun onChanged(MaterialOutItemStockEnt: MaterialOutEntity.MaterialOutItemStockEnt?) {
         if (MaterialOutItemStockEnt != null) {
             fragment.choosenMaterialOutEntity = MaterialOutItemStockEnt
@@ -29,12 +29,12 @@ internal class FragmentNewRequestOnCreate1(private val fragment: FragmentNewRequ
 
             fragment.chipGroup.addView(chipChoice1)
 
-            fragment.bundleDataHeader.unit = fragment.choosenMaterialOutEntity.unit
-            fragment.bundleDataHeader.unit2 = fragment.choosenMaterialOutEntity.unit
+            fragment.bundleDataHeader.Unit = fragment.choosenMaterialOutEntity.unit
+            fragment.bundleDataHeader.Unit2 = fragment.choosenMaterialOutEntity.unit
             fragment.bundleDataHeader.pjg = fragment.choosenMaterialOutEntity.pjg
             fragment.bundleDataHeader.koef = fragment.choosenMaterialOutEntity.koef
 
-            chipChoice1.setOnClickListener(FragmentNewRequestOnCreate11(this))
+            chipChoice1.setOnClickListener(DivideClickListener(this))
 
             if (MaterialOutItemStockEnt.unit != MaterialOutItemStockEnt.unit2) {
                 val chipChoice2 = Chip(fragment.chipGroup.context, null, R.attr.CustomChipChoiceStyle)
@@ -44,9 +44,9 @@ internal class FragmentNewRequestOnCreate1(private val fragment: FragmentNewRequ
                 chipChoice2.setCheckable(true)
 
                 fragment.chipGroup.addView(chipChoice2)
-                fragment.bundleDataHeader.unit2 = fragment.choosenMaterialOutEntity.unit2
+                fragment.bundleDataHeader.Unit2 = fragment.choosenMaterialOutEntity.unit2
 
-                chipChoice2.setOnClickListener(FragmentNewRequestOnCreate12(this))
+                chipChoice2.setOnClickListener(MultiplyClickListener(this))
             }
             fragment.chipGroup.refreshDrawableState()
             fragment.chipGroup.isSingleSelection = true

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.lanrivio.materialout.R
 
-class MultiplyClickListener(val listener: UnitConverterListener) : View.OnClickListener{
+class MultiplyClickListener(val listener: FragmentNewRequestOnCreate1) : View.OnClickListener{
     override fun onClick(view: View) {
         // The ready stock line shows latestVol2 before the request value is converted.
         listener.fragment.v.findViewById<TextView>(R.id.ready_stock_vol_textview).text =
@@ -23,7 +23,7 @@ class MultiplyClickListener(val listener: UnitConverterListener) : View.OnClickL
                 ).toString()
             )
             // The unrounded value is stored in volume2, while the field shows the formatted one.
-            listener.fragment.bundleDataHeader.volume2 = volume
+            listener.fragment.bundleDataHeader.Volume2 = volume
         } catch (e: Exception) {
             // If the text cannot be parsed, for example when it is empty, the field is reset and
             // volume2 stays unchanged.

@@ -124,7 +124,7 @@ class MaterialOutListFragment : Fragment() {
             )
         }
 
-        listFragmentHeaderViewModel.getMaterialOutHeaderEntResult().observe(this, androidx.lifecycle.Observer { data ->
+        listFragmentHeaderViewModel.materialOutHeaderEntResult.observe(this, androidx.lifecycle.Observer { data ->
             data?.let {
                 // The size of the latest page gates paging: once a page comes back empty,
                 // scrolling stops asking for more.
@@ -163,7 +163,7 @@ class MaterialOutListFragment : Fragment() {
             }
         })
 
-        listFragmentHeaderViewModel.getMaterialOutHeaderEntError().observe(this, androidx.lifecycle.Observer { message ->
+        listFragmentHeaderViewModel.materialOutHeaderEntError.observe(this, androidx.lifecycle.Observer { message ->
             if (message == "") {
                 v.findViewById<LinearLayout>(R.id.layout_content_error_404).visibility = INVISIBLE
             } else {
@@ -175,7 +175,7 @@ class MaterialOutListFragment : Fragment() {
             }
         })
 
-        listFragmentHeaderViewModel.getMaterialOutHeaderEntLoader().observe(this, androidx.lifecycle.Observer { value ->
+        listFragmentHeaderViewModel.materialOutHeaderEntLoader.observe(this, androidx.lifecycle.Observer { value ->
             v.findViewById<SwipeRefreshLayout>(R.id.listSwipeRefresh).isRefreshing = value
             isLoading = value
         })

@@ -117,10 +117,10 @@ class MaterialOutListFragmentAdapter(fragmentheader : List<MaterialOutHeaderEnt>
             tvCreatorName.text = materialOutHeaderEnt.namaPembuatReal
             tvCreatedDate.text = materialOutHeaderEnt.tanggal_Dibuat
             tvNoSPA.text = materialOutHeaderEnt.kode_MO
-            tvKeterangan.text = materialOutHeaderEnt.deskripsi
+            tvKeterangan.text = materialOutHeaderEnt.Deskripsi
             tvPostingDate.text = formattedDate
             tvApprovalStatus.text = materialOutHeaderEnt.statusApproval.uppercase()
-            tvItemCount.text = materialOutHeaderEnt.volume.toString() + " " + materialOutHeaderEnt.unit
+            tvItemCount.text = materialOutHeaderEnt.Volume.toString() + " " + materialOutHeaderEnt.Unit
 
             // Matching is a case-insensitive substring test and the first hit wins, so "waiting"
             // beats "approved"; unknown statuses turn grey.

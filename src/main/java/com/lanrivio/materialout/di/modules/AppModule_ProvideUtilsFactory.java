@@ -1,0 +1,29 @@
+package com.lanrivio.materialout.di.modules;
+
+import com.lanrivio.materialout.utility.Utils;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class AppModule_ProvideUtilsFactory implements Factory<Utils> {
+  private final AppModule module;
+
+  public AppModule_ProvideUtilsFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Utils get() {
+    return provideUtils(module);
+  }
+
+  public static AppModule_ProvideUtilsFactory create(AppModule module) {
+    return new AppModule_ProvideUtilsFactory(module);
+  }
+
+  public static Utils provideUtils(AppModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideUtils(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -30,7 +30,7 @@ INSERT INTO items VALUES
  (509, '1201', 'Cat Dasar Putih', 'Pail', 'Liter', 20.0, 0, 'SPR/1201/003', 9009, 803, 18, 'U1', 'Material'),
  (510, '1201', 'Pipa PVC 4 inch', 'Batang', 'M', 4.0, 4, 'SPR/1201/004', 9010, 804, 19, 'U1', 'Material'),
  (511, '1201', 'Keramik 40x40', 'Dus', 'M2', 0.96, 0, 'SPR/1201/004', 9011, 804, 20, 'U1', 'Material'),
- (512, '1201', 'Scaffolding Frame', 'Set', 'Set', 1.0, 0, 'SPR/GUDANG/1201', 9012, 805, 21, 'U1', 'Alat'),
+ (512, '1201', 'Scaffolding Pipa Frame', 'Set', 'Set', 1.0, 0, 'SPR/GUDANG/1201', 9012, 805, 21, 'U1', 'Alat'),
  (601, '1202', 'Besi Beton D10', 'Batang', 'Kg', 7.4, 12, 'SPR/1202/001', 9101, 811, 11, 'U1', 'Material'),
  (602, '1202', 'Semen Portland 40kg', 'Sak', 'Kg', 40.0, 0, 'SPR/1202/001', 9102, 811, 12, 'U1', 'Material');
 

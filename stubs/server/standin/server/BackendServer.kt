@@ -187,7 +187,8 @@ class BackendServer(port: Int) : AutoCloseable {
 
     private fun count(sql: String, vararg args: Any?): Int = rows(sql, *args)[0].asJsonObject.entrySet().first().value.asInt
 
-    private fun rows(sql: String, vararg args: Any?): JsonArray = db.prepareStatement(sql).use { st ->
+    /** Runs a query on the stand-in's data; the rows as JSON objects keyed by column label. */
+    fun rows(sql: String, vararg args: Any?): JsonArray = db.prepareStatement(sql).use { st ->
         args.forEachIndexed { i, v -> st.setObject(i + 1, v) }
         st.executeQuery().use { rs ->
             val meta = rs.metaData

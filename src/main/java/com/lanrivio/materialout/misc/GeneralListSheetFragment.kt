@@ -170,11 +170,10 @@ class GeneralListSheetFragment : Fragment() {
         }
         generalListAdapter.setClickListener{
             if(listType == "MaterialItem"){
-                // The warehouse flag comes from the first loaded material item: its kode_SPR is
+                // The warehouse flag comes from the tapped material item: its kode_SPR is
                 // lower-cased and checked for "gudang", so "GUDANG-01" gives true. Locale.ROOT
-                // keeps the lower-casing the same on every device locale. This needs at least one
-                // material result to have arrived first.
-                mBottomSheetListener?.onListClick(it,materialItemData[0].kode_SPR.toLowerCase(Locale.ROOT).contains("gudang"))
+                // keeps the lower-casing the same on every device locale.
+                mBottomSheetListener?.onListClick(it,materialItemData.first { item -> item.ID_M_Katalog == it.ID }.kode_SPR.toLowerCase(Locale.ROOT).contains("gudang"))
 
             }else{
                 mBottomSheetListener?.onListClick(it,false)
@@ -338,7 +337,8 @@ class GeneralListSheetFragment : Fragment() {
                     view.findViewById<LinearLayout>(R.id.no_data_layout).visibility = View.INVISIBLE
                     view.findViewById<RecyclerView>(R.id.recyclerViewListItem).visibility = View.VISIBLE
 
-                    materialItemData= ArrayList(it)
+                    // Later pages are kept beside the earlier ones, so any shown row can be found.
+                    materialItemData = if (currentPageListItem > 1) ArrayList(materialItemData + it) else ArrayList(it)
                     // Pages after the first are appended. Page 1 (initial load, refresh or new
                     // filter) clears the list first.
                     if (currentPageListItem > 1) {

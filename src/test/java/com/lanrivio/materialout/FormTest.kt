@@ -5,11 +5,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.chip.Chip
-import com.google.android.material.chip.ChipGroup
-import com.lanrivio.materialout.ui.detail.FragmentNewRequest
-import com.lanrivio.materialout.ui.header.MaterialOutListActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,65 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import standin.launcher.launch
-import standin.server.BackendServer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class FormTest {
-    private val server = BackendServer(0)
-    private lateinit var activity: MaterialOutListActivity
-
-    @After
-    fun stop() = server.close()
-
-    private fun start(nik: String = "1001", nama: String = "Budi Santoso") {
-        activity = launch(server.url, nik, nama).get()
-        waitUntil("page 1") { activity.findViewById<RecyclerView>(R.id.listRecyclerView).adapter?.itemCount == 10 }
-    }
-
-    private val form get() = activity.supportFragmentManager.findFragmentByTag("fragmentNewRequest") as FragmentNewRequest?
-    private val sheetView get() = activity.supportFragmentManager.findFragmentByTag("fragmentGeneralList")?.view
-
-    private fun openNewForm(): View {
-        activity.findViewById<View>(R.id.menu_card_view_add).performClick()
-        waitUntil("the form") { form?.view != null }
-        return form!!.requireView()
-    }
-
-    private fun openSheet(form: View, chooser: Int, rows: Int): RecyclerView {
-        form.findViewById<View>(chooser).performClick()
-        waitUntil("the sheet") { sheetView?.findViewById<RecyclerView>(R.id.recyclerViewListItem)?.adapter?.itemCount == rows }
-        return sheetView!!.findViewById(R.id.recyclerViewListItem)
-    }
-
-    private fun rowTexts(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).map { position ->
-        list.scrollToPosition(position)
-        waitUntil("row $position") { list.findViewHolderForAdapterPosition(position) != null }
-        (list.findViewHolderForAdapterPosition(position)!!.itemView as TextView).text.toString()
-    }
-
-    private fun tapRow(list: RecyclerView, text: String) {
-        val position = rowTexts(list).indexOf(text)
-        list.scrollToPosition(position)
-        waitUntil("row $position") { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        waitUntil("the sheet to close") { sheetView == null }
-    }
-
-    private fun stockRequesters() = server.received.map { it.second.toString() }
-        .filter { it.contains("SPM_GetQtyReadyStockFromViewParam") }
-        .map { Regex("\"@requester\",\"ParamsValue\":\"([^\"]*)\"").find(it)!!.groupValues[1] }
-
-    private fun pick(form: View, item: String) {
-        tapRow(openSheet(form, R.id.txt_choose_materialitem, 10), item)
-        waitUntil("the stock") { form.findViewById<TextView>(R.id.idle_stock_vol_textview).text == "0.00" }
-    }
-
-    private fun chips(form: View) = form.findViewById<ChipGroup>(R.id.chip_group_unit).let { group -> (0 until group.childCount).map { group.getChildAt(it) as Chip } }
-
+class FormTest : AppTestBase() {
     @Test
     fun theAddCardOpensAnEmptyNewRequest() {
         start()
@@ -180,18 +122,6 @@ class FormTest {
         Thread.sleep(1500)
         waitUntil { true }
         assertTrue(server.received.none { it.first.endsWith("Save") })
-    }
-
-    private fun openCard(number: String): View {
-        val list = activity.findViewById<RecyclerView>(R.id.listRecyclerView)
-        val position = (0 until 10).first { position ->
-            list.scrollToPosition(position)
-            waitUntil("card $position") { list.findViewHolderForAdapterPosition(position) != null }
-            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tvNoSPA).text == number
-        }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.card_item_layout_headerlist_constraint).performClick()
-        waitUntil("the form") { form?.view != null }
-        return form!!.requireView()
     }
 
     @Test

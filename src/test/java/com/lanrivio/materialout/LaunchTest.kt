@@ -3,7 +3,6 @@ package com.lanrivio.materialout
 import com.lanrivio.materialout.misc.SessionManager
 import com.lanrivio.materialout.ui.header.MaterialOutListActivity
 import com.lanrivio.materialout.ui.header.MaterialOutListFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,15 +11,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.launcher.launch
-import standin.server.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
-class LaunchTest {
-    private val server = BackendServer(0)
-
-    @After
-    fun stop() = server.close()
-
+class LaunchTest : AppTestBase() {
     @Test
     fun launcherExtrasAreStoredAndTheListOpens() {
         val activity = launch(server.url).get()

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,16 +15,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.launcher.launch
-import standin.server.BackendServer
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
-class ListTest {
-    private val server = BackendServer(0)
-
-    @After
-    fun stop() = server.close()
-
+class ListTest : AppTestBase() {
     private fun cardText(list: RecyclerView, position: Int, id: Int): String {
         list.scrollToPosition(position)
         waitUntil("card $position") { list.findViewHolderForAdapterPosition(position) != null }

@@ -42,11 +42,7 @@ class ActionsTest : AppTestBase() {
 
     private fun cardNumbers(): List<String> {
         val list = activity.findViewById<RecyclerView>(R.id.listRecyclerView)
-        return (0 until list.adapter!!.itemCount).map { position ->
-            list.scrollToPosition(position)
-            waitUntil("card $position") { list.findViewHolderForAdapterPosition(position) != null }
-            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tvNoSPA).text.toString()
-        }.also { list.scrollToPosition(0) }
+        return (0 until list.adapter!!.itemCount).map { list.row(it).findViewById<TextView>(R.id.tvNoSPA).text.toString() }
     }
 
     private fun approvalNo(number: String) = server.rows("SELECT ApprovalNo FROM T_MO WHERE Kode_MO = ?", number)[0].asJsonObject["ApprovalNo"].asString

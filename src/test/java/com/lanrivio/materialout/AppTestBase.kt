@@ -3,8 +3,6 @@ package com.lanrivio.materialout
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.chip.Chip
-import com.google.android.material.chip.ChipGroup
 import com.lanrivio.materialout.ui.detail.FragmentNewRequest
 import com.lanrivio.materialout.ui.header.MaterialOutListActivity
 import org.junit.After
@@ -28,7 +26,6 @@ abstract class AppTestBase {
     }
 
     protected val form get() = activity.supportFragmentManager.findFragmentByTag("fragmentNewRequest") as FragmentNewRequest?
-    protected val sheetView get() = activity.supportFragmentManager.findFragmentByTag("fragmentGeneralList")?.view
 
     protected fun openNewForm(): View {
         activity.findViewById<View>(R.id.menu_card_view_add).performClick()
@@ -36,49 +33,14 @@ abstract class AppTestBase {
         return form!!.requireView()
     }
 
-    protected fun openSheet(form: View, chooser: Int, rows: Int): RecyclerView {
-        form.findViewById<View>(chooser).performClick()
-        waitUntil("the sheet") { sheetView?.findViewById<RecyclerView>(R.id.recyclerViewListItem)?.adapter?.itemCount == rows }
-        return sheetView!!.findViewById(R.id.recyclerViewListItem)
-    }
-
-    protected fun rowTexts(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).map { position ->
-        list.scrollToPosition(position)
-        waitUntil("row $position") { list.findViewHolderForAdapterPosition(position) != null }
-        (list.findViewHolderForAdapterPosition(position)!!.itemView as TextView).text.toString()
-    }
-
-    protected fun tapRow(list: RecyclerView, text: String) {
-        val position = rowTexts(list).indexOf(text)
-        list.scrollToPosition(position)
-        waitUntil("row $position") { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        waitUntil("the sheet to close") { sheetView == null }
-    }
-
-    protected fun stockRequesters() = server.received.map { it.second.toString() }
-        .filter { it.contains("SPM_GetQtyReadyStockFromViewParam") }
-        .map { Regex("\"@requester\",\"ParamsValue\":\"([^\"]*)\"").find(it)!!.groupValues[1] }
-
-    protected fun pick(form: View, item: String) {
-        tapRow(openSheet(form, R.id.txt_choose_materialitem, 10), item)
-        waitUntil("the stock") { form.findViewById<TextView>(R.id.idle_stock_vol_textview).text == "0.00" }
-    }
-
-    protected fun chips(form: View) = form.findViewById<ChipGroup>(R.id.chip_group_unit).let { group -> (0 until group.childCount).map { group.getChildAt(it) as Chip } }
-
+    /** Taps the list's card of the request [number] (on page 1) and returns the opened form. */
     protected fun openCard(number: String): View {
         val list = activity.findViewById<RecyclerView>(R.id.listRecyclerView)
-        val position = (0 until 10).first { position ->
-            list.scrollToPosition(position)
-            waitUntil("card $position") { list.findViewHolderForAdapterPosition(position) != null }
-            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tvNoSPA).text == number
-        }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.card_item_layout_headerlist_constraint).performClick()
+        val position = (0 until 10).first { list.row(it).findViewById<TextView>(R.id.tvNoSPA).text == number }
+        list.row(position).findViewById<View>(R.id.card_item_layout_headerlist_constraint).performClick()
         waitUntil("the form") { form?.view != null }
         return form!!.requireView()
     }
-
 }
 
 /** Lets the main looper (and the app's background work) run until [condition] holds. */
@@ -90,6 +52,13 @@ fun waitUntil(what: String = "condition", timeoutMillis: Long = 20_000, conditio
         if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
         Thread.sleep(20)
     }
+}
+
+/** Scrolls to the row at [position] and returns its view once it is laid out. */
+fun RecyclerView.row(position: Int): View {
+    scrollToPosition(position)
+    waitUntil("row $position") { findViewHolderForAdapterPosition(position) != null }
+    return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 fun View.isShown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE

@@ -5,6 +5,8 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,6 +21,32 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class FormTest : AppTestBase() {
+    private val sheetView get() = activity.supportFragmentManager.findFragmentByTag("fragmentGeneralList")?.view
+
+    private fun openSheet(form: View, chooser: Int, rows: Int): RecyclerView {
+        form.findViewById<View>(chooser).performClick()
+        waitUntil("the sheet") { sheetView?.findViewById<RecyclerView>(R.id.recyclerViewListItem)?.adapter?.itemCount == rows }
+        return sheetView!!.findViewById(R.id.recyclerViewListItem)
+    }
+
+    private fun rowTexts(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { (list.row(it) as TextView).text.toString() }
+
+    private fun tapRow(list: RecyclerView, text: String) {
+        list.row(rowTexts(list).indexOf(text)).performClick()
+        waitUntil("the sheet to close") { sheetView == null }
+    }
+
+    private fun stockRequesters() = server.received.map { it.second.toString() }
+        .filter { it.contains("SPM_GetQtyReadyStockFromViewParam") }
+        .map { Regex("\"@requester\",\"ParamsValue\":\"([^\"]*)\"").find(it)!!.groupValues[1] }
+
+    private fun pick(form: View, item: String) {
+        tapRow(openSheet(form, R.id.txt_choose_materialitem, 10), item)
+        waitUntil("the stock") { form.findViewById<TextView>(R.id.idle_stock_vol_textview).text == "0.00" }
+    }
+
+    private fun chips(form: View) = form.findViewById<ChipGroup>(R.id.chip_group_unit).let { group -> (0 until group.childCount).map { group.getChildAt(it) as Chip } }
+
     @Test
     fun theAddCardOpensAnEmptyNewRequest() {
         start()

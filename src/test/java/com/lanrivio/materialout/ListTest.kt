@@ -19,17 +19,10 @@ import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class ListTest : AppTestBase() {
-    private fun cardText(list: RecyclerView, position: Int, id: Int): String {
-        list.scrollToPosition(position)
-        waitUntil("card $position") { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id).text.toString()
-    }
+    private fun cardText(list: RecyclerView, position: Int, id: Int) = list.row(position).findViewById<TextView>(id).text.toString()
 
-    private fun bubbleOf(list: RecyclerView, position: Int): Int {
-        cardText(list, position, R.id.tvNoSPA)
-        val bubble = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.view.View>(R.id.layoutApprovalStatus)
-        return shadowOf(bubble.background).createdFromResId
-    }
+    private fun bubbleOf(list: RecyclerView, position: Int) =
+        shadowOf(list.row(position).findViewById<android.view.View>(R.id.layoutApprovalStatus).background).createdFromResId
 
     @Test
     fun listShowsRequestCardsPagesOnScrollAndReloadsOnPull() {
@@ -51,6 +44,7 @@ class ListTest : AppTestBase() {
         list.scrollToPosition(9)
         waitUntil("page 2") { list.adapter?.itemCount == 12 }
         assertEquals("MO/1201/0001", cardText(list, 11, R.id.tvNoSPA))
+        waitUntil("the empty page 3") { ShadowToast.getTextOfLatestToast() == "No more result found." }
 
         cardText(list, 0, R.id.tvNoSPA)
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.listSwipeRefresh)

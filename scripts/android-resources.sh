@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Build step run by Maven (initialize phase), after the AARs are copied to target/aars:
+# Build step run by Maven (initialize phase), after the AARs are copied to target/aars and the
+# test-only ones to target/test-aars (their classes go into target/test-classes):
 # unpacks each AAR (classes into target/classes, res/ beside it), links the app's res with every
 # library's res by Debian's aapt into the resources apk Robolectric loads, writes R.java for the
 # app and each library package, and tells Robolectric where the apk and manifest are.

@@ -83,11 +83,18 @@ class ActionsTest : AppTestBase() {
     @Test
     fun deletingSavesTheRequestInactiveAndTheListDropsIt() {
         start()
+        val list = activity.findViewById<RecyclerView>(R.id.listRecyclerView)
+        list.scrollToPosition(9)
+        waitUntil("page 2") { list.adapter?.itemCount == 12 }
+        list.scrollToPosition(11)
+        waitUntil("the empty page 3") { ShadowToast.getTextOfLatestToast() == "No more result found." }
+        val others = cardNumbers() - "MO/1201/0011"
         val form = openCard("MO/1201/0011")
         form.findViewById<View>(R.id.btnDeleteHeader).performClick()
         answer(latestDialog("Hapus Request Material Out?"), AlertDialog.BUTTON_POSITIVE)
         waitUntil("the form to close") { this.form == null }
-        waitUntil("the reloaded list") { cardNumbers().let { it.isNotEmpty() && !it.contains("MO/1201/0011") } }
+        waitUntil("page 1 reloaded") { list.adapter?.itemCount == 10 }
+        waitUntil("each other request once") { cardNumbers() == others }
         assertFalse(server.rows("SELECT StatusAktif FROM T_MO WHERE Kode_MO = 'MO/1201/0011'")[0].asJsonObject["StatusAktif"].asBoolean)
     }
 

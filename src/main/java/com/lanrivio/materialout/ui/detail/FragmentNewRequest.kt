@@ -467,6 +467,7 @@ class FragmentNewRequest : Fragment() {
 
                 if(fragmentManagerContainer.findFragmentByTag("fragmentMaterialOutList") != null){
                     var currentFragment : MaterialOutListFragment = fragmentManagerContainer.findFragmentByTag("fragmentMaterialOutList") as MaterialOutListFragment
+                    currentFragment.currentPage = 1
                     currentFragment.loadData()
                 }
 

@@ -179,6 +179,19 @@ class FormTest : AppTestBase() {
     }
 
     @Test
+    fun theCreatorSavesAnOpenedVendorLoanKeepingItsVendor() {
+        start()
+        val form = openCard("MO/1201/0006")
+        assertEquals("PT Cahaya Teknik", form.findViewById<TextView>(R.id.selectedMaterialVendor).text.toString())
+        form.findViewById<EditText>(R.id.etNotesOptional).setText("Bekisting kolom")
+        form.findViewById<View>(R.id.tickIcon).performClick()
+        waitUntil("the save") { ShadowToast.getTextOfLatestToast() == "Data berhasil disimpan" }
+        val saved = server.rows("SELECT Comment, ID_Vendor_Peminjam FROM T_MO WHERE Kode_MO = 'MO/1201/0006'")[0].asJsonObject
+        assertEquals("Bekisting kolom", saved["Comment"].asString)
+        assertEquals(3, saved["ID_Vendor_Peminjam"].asInt)
+    }
+
+    @Test
     fun anotherUsersRequestIsReadOnly() {
         start("1002", "Siti Rahmawati")
         val form = openCard("MO/1201/0012")

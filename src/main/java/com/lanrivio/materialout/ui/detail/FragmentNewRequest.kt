@@ -694,6 +694,7 @@ class FragmentNewRequest : Fragment() {
             isNewData = false
             selectedKodeProyek = bundleDataHeader.Kode_Proyek
             selectedMaterialItemID = bundleDataHeader.Kode_Item.toInt()
+            selectedVendorID = bundleDataHeader.ID_Vendor_Peminjam
 
             v.findViewById<TextView>(R.id.order_title).text = "View Request"
 

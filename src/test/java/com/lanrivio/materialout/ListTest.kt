@@ -55,6 +55,22 @@ class ListTest : AppTestBase() {
     }
 
     @Test
+    fun aThirdPageShowsBelowTheFirstTwo() {
+        server.rows("SELECT COUNT(*) FROM FINAL TABLE (INSERT INTO T_MO (Kode_MO, Kode_Proyek, Kode_Item, Volume, Unit, Pembuat, " +
+            "Tanggal_Dibuat) SELECT CONCAT(Kode_MO, 'B'), Kode_Proyek, Kode_Item, Volume, Unit, Pembuat, DATEADD(YEAR, -1, Tanggal_Dibuat) FROM T_MO)")
+        val activity = launch(server.url).get()
+        val list = activity.findViewById<RecyclerView>(R.id.listRecyclerView)
+        waitUntil("page 1") { list.adapter?.itemCount == 10 }
+        list.scrollToPosition(9)
+        waitUntil("page 2") { list.adapter?.itemCount == 20 }
+        list.scrollToPosition(19)
+        waitUntil("page 3") { list.adapter?.itemCount == 24 }
+        list.scrollBy(0, 100_000)
+        waitUntil("the last card in view") { list.findViewHolderForAdapterPosition(23) != null }
+        assertEquals("MO/1201/0001B", cardText(list, 23, R.id.tvNoSPA))
+    }
+
+    @Test
     fun anEmptyFirstPageShowsTheNoDataPanel() {
         val activity = launch(server.url, project = "1202").get()
         val root = activity.findViewById<android.view.View>(R.id.fragment_materialoutlist)

@@ -186,7 +186,7 @@ class MaterialOutListFragmentAdapter(fragmentheader : List<MaterialOutHeaderEnt>
         // after the swap keeps getItemCount equal to the new size when the updates arrive.
         val diffCallback = MaterialOutListItemDiffCallback(repos, spaheaders)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
-        repos = spaheaders
+        repos = spaheaders.toList()
         diffResult.dispatchUpdatesTo(this)
 
     }

@@ -1,5 +1,6 @@
 package com.lanrivio.materialout.di.modules
 
+import com.lanrivio.materialout.BuildConfig
 import com.lanrivio.materialout.data.source.remote.HostSelectionInterceptor
 import com.lanrivio.materialout.data.source.remote.MaterialOutApiService
 import com.lanrivio.materialout.misc.SessionManager
@@ -32,8 +33,9 @@ class NetModule {
     @Provides
     fun providesOkHttpClient(): OkHttpClient {
         val interceptor = HttpLoggingInterceptor().apply {
-            // BODY logs headers and full bodies of every request and response, uploads included.
-            level = HttpLoggingInterceptor.Level.BODY
+            // BODY logs headers and full bodies of every request and response, uploads included,
+            // so only a debug build logs them.
+            level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         }
         // Each 15-second limit applies separately to connecting, reading and writing. Exceeding
         // one fails the call with an IOException.
@@ -58,11 +60,12 @@ class NetModule {
     fun provideRetrofit(
         rxJavaCallAdapterFactory: RxJava2CallAdapterFactory,
         gsonConverterFactory: GsonConverterFactory,
-        sessionManager: SessionManager
+        sessionManager: SessionManager,
+        hostSelectionInterceptor: HostSelectionInterceptor
     ): Retrofit {
         val interceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
 
-        val okHttpClient = providesOkHttpClient()
+        val okHttpClient = providesOkHttpClient().newBuilder().addInterceptor(hostSelectionInterceptor).build()
         // Unscoped, so the base URL is read from the session each time Retrofit is provided.
         // Retrofit rejects a base URL that does not end in "/".
         val retrofit = Retrofit.Builder()

@@ -1,5 +1,6 @@
 package com.lanrivio.materialout.di.modules;
 
+import com.lanrivio.materialout.data.source.remote.HostSelectionInterceptor;
 import com.lanrivio.materialout.misc.SessionManager;
 
 import dagger.internal.Factory;
@@ -12,7 +13,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds Retrofit from three dependencies. Each is read from its provider at get() time, not at
+ * Builds Retrofit from four dependencies. Each is read from its provider at get() time, not at
  * construction, so every call uses what those providers return then.
  */
 public final class NetModule_ProvideRetrofitFactory
@@ -25,32 +26,37 @@ public final class NetModule_ProvideRetrofitFactory
 
   private final Provider<SessionManager> sessionManagerProvider;
 
+  private final Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider;
+
   public NetModule_ProvideRetrofitFactory(
       NetModule module,
       Provider<RxJava2CallAdapterFactory> rxJavaCallAdapterFactoryProvider,
       Provider<GsonConverterFactory> gsonConverterFactoryProvider,
-      Provider<SessionManager> sessionManagerProvider
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider
       ) {
     this.module = module;
     this.rxJavaCallAdapterFactoryProvider = rxJavaCallAdapterFactoryProvider;
     this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
     this.sessionManagerProvider = sessionManagerProvider;
+    this.hostSelectionInterceptorProvider = hostSelectionInterceptorProvider;
   }
 
   @Override
   public Retrofit get() {
-    // Provider order must match the module method's parameters: call adapter, converter, then
-    // session manager.
-    return provideRetrofit(module, rxJavaCallAdapterFactoryProvider.get(), gsonConverterFactoryProvider.get(), sessionManagerProvider.get());
+    // Provider order must match the module method's parameters: call adapter, converter, session
+    // manager, then host interceptor.
+    return provideRetrofit(module, rxJavaCallAdapterFactoryProvider.get(), gsonConverterFactoryProvider.get(), sessionManagerProvider.get(), hostSelectionInterceptorProvider.get());
   }
 
   public static NetModule_ProvideRetrofitFactory create(
       NetModule module,
       Provider<RxJava2CallAdapterFactory> rxJavaCallAdapterFactoryProvider,
       Provider<GsonConverterFactory> gsonConverterFactoryProvider,
-      Provider<SessionManager> sessionManagerProvider
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider
       ) {
-    return new NetModule_ProvideRetrofitFactory(module, rxJavaCallAdapterFactoryProvider, gsonConverterFactoryProvider, sessionManagerProvider );
+    return new NetModule_ProvideRetrofitFactory(module, rxJavaCallAdapterFactoryProvider, gsonConverterFactoryProvider, sessionManagerProvider, hostSelectionInterceptorProvider);
   }
 
   /**
@@ -61,9 +67,10 @@ public final class NetModule_ProvideRetrofitFactory
       NetModule instance,
       RxJava2CallAdapterFactory rxJavaCallAdapterFactory,
       GsonConverterFactory gsonConverterFactory,
-      SessionManager sessionManager) {
+      SessionManager sessionManager,
+      HostSelectionInterceptor hostSelectionInterceptor) {
     return Preconditions.checkNotNull(
-        instance.provideRetrofit(rxJavaCallAdapterFactory, gsonConverterFactory,sessionManager),
+        instance.provideRetrofit(rxJavaCallAdapterFactory, gsonConverterFactory,sessionManager, hostSelectionInterceptor),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -62,7 +62,9 @@ class GeneralListAdapter : RecyclerView.Adapter<GeneralListAdapter.GeneralListVi
 
     inner class NewFilter(var mAdapter: GeneralListAdapter) : Filter() {
         override fun performFiltering(charSequence: CharSequence): FilterResults {
-            pictureEvent.clear()
+            // The matches are gathered in a list of their own: this runs on the filter's worker
+            // thread, while pictureEvent is the list on screen.
+            val filtered = ArrayList<MaterialOutEntity.CommonEnt>()
             val filterResults = FilterResults()
             if (charSequence.isNotEmpty()) {
                 // The query is lowercased and trimmed of spaces and control characters, so "  Pipa
@@ -70,28 +72,23 @@ class GeneralListAdapter : RecyclerView.Adapter<GeneralListAdapter.GeneralListVi
                 val charSearch = charSequence.toString().toLowerCase().trim { it <= ' ' }
                 for (material in pictureEventList) {
                     if (material.parameterName.toLowerCase().contains(charSearch)) {
-                        pictureEvent.add(material)
+                        filtered.add(material)
                     }
                 }
             } else {
-                pictureEvent.addAll(pictureEventList)
+                filtered.addAll(pictureEventList)
             }
-            filterResults.values = pictureEvent
-            filterResults.count = pictureEvent.size
-
-            // The filtered list replaces the source list
-            val diffResult = DiffUtil.calculateDiff(GeneralListItemDiffCallback(pictureEventList, pictureEvent))
-            // The matches overwrite pictureEventList, so later searches only see items kept by
-            // this one.
-            pictureEventList.clear()
-            pictureEventList.addAll(pictureEvent)
-            diffResult.dispatchUpdatesTo(mAdapter)
+            filterResults.values = filtered
+            filterResults.count = filtered.size
             return filterResults
         }
 
         /**
-         * Left empty because the updates are already dispatched in performFiltering.
+         * Runs on the main thread. The matches replace the list on screen, diffed against it;
+         * pictureEventList keeps every item for later searches.
          */
-        override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {}
+        override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
+            mAdapter.updateDataList(filterResults.values as MutableList<MaterialOutEntity.CommonEnt>)
+        }
     }
 }

@@ -157,6 +157,9 @@ class GeneralListSheetFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_list_of_object, container, false)
 
+        // The injected layout manager is let go by an earlier view's list before the new list
+        // takes it.
+        if (::ViewBottomSheet.isInitialized) ViewBottomSheet.findViewById<RecyclerView>(R.id.recyclerViewListItem).layoutManager = null
         ViewBottomSheet = view
 
 
@@ -327,7 +330,7 @@ class GeneralListSheetFragment : Fragment() {
 
 
 
-        materialOutListFragmentViewModel.materialOutItemEntResult.observe(this, Observer {
+        materialOutListFragmentViewModel.materialOutItemEntResult.observe(viewLifecycleOwner, Observer {
 
             it?.let{
                 // This stores the size of the latest page only, not of the whole list. An empty
@@ -375,7 +378,7 @@ class GeneralListSheetFragment : Fragment() {
 
         })
 
-        materialOutListFragmentViewModel.materialOutItemEntError.observe(this, Observer {
+        materialOutListFragmentViewModel.materialOutItemEntError.observe(viewLifecycleOwner, Observer {
             // An empty error string means no error and hides the no-internet layout. Any other
             // text is shown as a toast.
             if (it== "") {
@@ -389,13 +392,13 @@ class GeneralListSheetFragment : Fragment() {
 
         // The loader LiveData drives both the spinner and isLoading, so a running request also
         // blocks scroll paging.
-        materialOutListFragmentViewModel.materialOutItemEntLoader.observe(this, Observer {
+        materialOutListFragmentViewModel.materialOutItemEntLoader.observe(viewLifecycleOwner, Observer {
             view.findViewById<SwipeRefreshLayout>(R.id.listSwipeRefresh).isRefreshing = it
             isLoading = it
 
         })
 
-        materialOutListFragmentViewModel.vendorEntLoader.observe(this, Observer {
+        materialOutListFragmentViewModel.vendorEntLoader.observe(viewLifecycleOwner, Observer {
             view.findViewById<SwipeRefreshLayout>(R.id.listSwipeRefresh).isRefreshing = it
             isLoading = it
 
@@ -403,7 +406,7 @@ class GeneralListSheetFragment : Fragment() {
 
         })
 
-        materialOutListFragmentViewModel.vendorEntError.observe(this, Observer {
+        materialOutListFragmentViewModel.vendorEntError.observe(viewLifecycleOwner, Observer {
             if (it== "") {
                 view.findViewById<LinearLayout>(R.id.no_internet_layout).visibility = View.INVISIBLE
             } else {
@@ -414,7 +417,7 @@ class GeneralListSheetFragment : Fragment() {
 
         })
 
-        materialOutListFragmentViewModel.vendorEntResult.observe(this, Observer {
+        materialOutListFragmentViewModel.vendorEntResult.observe(viewLifecycleOwner, Observer {
 
             it?.let{
                 totalItemCountResult = it.size
@@ -447,7 +450,7 @@ class GeneralListSheetFragment : Fragment() {
 
         })
 
-        materialOutListFragmentViewModel.materialOutItemEntError.observe(this, Observer {
+        materialOutListFragmentViewModel.materialOutItemEntError.observe(viewLifecycleOwner, Observer {
             if (it== "") {
                 view.findViewById<LinearLayout>(R.id.no_internet_layout).visibility = View.INVISIBLE
             } else {
@@ -457,7 +460,7 @@ class GeneralListSheetFragment : Fragment() {
 
         })
 
-        materialOutListFragmentViewModel.materialOutItemEntLoader.observe(this, Observer {
+        materialOutListFragmentViewModel.materialOutItemEntLoader.observe(viewLifecycleOwner, Observer {
             view.findViewById<SwipeRefreshLayout>(R.id.listSwipeRefresh).isRefreshing = it
             isLoading = it
 
@@ -474,6 +477,14 @@ class GeneralListSheetFragment : Fragment() {
 
 
 
+    }
+
+    /**
+     * The text-change subscription belongs to the view, so it ends with it.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposableObserverEditText.dispose()
     }
 
     /**

@@ -55,6 +55,7 @@ class FragmentNewRequestOnCreate1(val fragment: FragmentNewRequest) : Observer<M
         } else {
             //jika item tidak tersedia
 
+            fragment.chipGroup.removeAllViews()
             val chipChoice1 = Chip(fragment.chipGroup.context, null, R.attr.CustomChipChoiceStyle)
             chipChoice1.setText(fragment.getString(R.string.not_available))
             chipChoice1.setClickable(false)

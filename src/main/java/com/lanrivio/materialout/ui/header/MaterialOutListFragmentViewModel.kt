@@ -121,11 +121,11 @@ class MaterialOutListFragmentViewModel @Inject constructor(private val materialO
                 // Lowercasing with Locale.ROOT keeps the match independent of the device language.
                 // The host check runs first, so a message containing both phrases gets the
                 // connection message.
-                if (e.localizedMessage.lowercase(Locale.ROOT)
+                if (e.localizedMessage.orEmpty().lowercase(Locale.ROOT)
                         .contains("unable to resolve host")
                 ) {
                     materialOutItemEntError.postValue("Please check your internet connection and try again")
-                } else if (e.localizedMessage.lowercase(Locale.ROOT)
+                } else if (e.localizedMessage.orEmpty().lowercase(Locale.ROOT)
                         .contains("timeout")
                 ) {
                     materialOutItemEntError.postValue("Connection timeout, please try again")
@@ -165,11 +165,11 @@ class MaterialOutListFragmentViewModel @Inject constructor(private val materialO
 
                 // Same message mapping as loadMaterialItemList, posted to the vendor error
                 // LiveData.
-                if (e.localizedMessage.lowercase(Locale.ROOT)
+                if (e.localizedMessage.orEmpty().lowercase(Locale.ROOT)
                         .contains("unable to resolve host")
                 ) {
                     vendorEntError.postValue("Please check your internet connection and try again")
-                } else if (e.localizedMessage.lowercase(Locale.ROOT)
+                } else if (e.localizedMessage.orEmpty().lowercase(Locale.ROOT)
                         .contains("timeout")
                 ) {
                     vendorEntError.postValue("Connection timeout, please try again")

@@ -58,9 +58,8 @@ class ListTest : AppTestBase() {
     fun aThirdPageShowsBelowTheFirstTwo() {
         server.rows("SELECT COUNT(*) FROM FINAL TABLE (INSERT INTO T_MO (Kode_MO, Kode_Proyek, Kode_Item, Volume, Unit, Pembuat, " +
             "Tanggal_Dibuat) SELECT CONCAT(Kode_MO, 'B'), Kode_Proyek, Kode_Item, Volume, Unit, Pembuat, DATEADD(YEAR, -1, Tanggal_Dibuat) FROM T_MO)")
-        val activity = launch(server.url).get()
+        start()
         val list = activity.findViewById<RecyclerView>(R.id.listRecyclerView)
-        waitUntil("page 1") { list.adapter?.itemCount == 10 }
         list.scrollToPosition(9)
         waitUntil("page 2") { list.adapter?.itemCount == 20 }
         list.scrollToPosition(19)

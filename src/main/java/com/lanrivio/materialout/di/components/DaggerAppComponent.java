@@ -138,8 +138,8 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * A new Retrofit is built on every call. Only the call adapter and converter factories and the
-   * host interceptor are shared, because their providers are memoized. The session manager is not cached by this
-   * component.
+   * host interceptor are shared, because their providers are memoized. The session manager is not
+   * cached by this component.
    */
   private Retrofit getRetrofit() {
     return NetModule_ProvideRetrofitFactory.provideRetrofit(netModule, provideRxJavaCallAdapterProvider.get(), provideGsonConverterFactoryProvider.get(), AppModule_ProvideSessionManagerFactory.provideSessionManager(appModule), getChangeURLInterceptorProvider.get());

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.lanrivio.materialout.R
 
-class DivideClickListener(val listener: FragmentNewRequestOnCreate1) : View.OnClickListener {
+class DivideClickListener(val listener: ItemStockObserver) : View.OnClickListener {
     override fun onClick(view: View) {
         // The ready stock line shows latestVol before the request value is converted.
         listener.fragment.v.findViewById<TextView>(R.id.ready_stock_vol_textview).text =

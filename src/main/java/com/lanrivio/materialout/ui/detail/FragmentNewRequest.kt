@@ -135,7 +135,7 @@ class FragmentNewRequest : Fragment() {
         bundleDataHeader.nama_Pengubah = sessionManager.isNikUserLoggedIn
 
 
-        materialOutListFragmentViewModel.materialOutItemStockEntResult.observe(this, FragmentNewRequestOnCreate1(this))
+        materialOutListFragmentViewModel.materialOutItemStockEntResult.observe(this, ItemStockObserver(this))
 
 
         materialOutListFragmentViewModel.materialOutSaveLoader.observe(this, Observer<Boolean> {

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.lanrivio.materialout.R
 
-class MultiplyClickListener(val listener: FragmentNewRequestOnCreate1) : View.OnClickListener{
+class MultiplyClickListener(val listener: ItemStockObserver) : View.OnClickListener{
     override fun onClick(view: View) {
         // The ready stock line shows latestVol2 before the request value is converted.
         listener.fragment.v.findViewById<TextView>(R.id.ready_stock_vol_textview).text =

@@ -6,19 +6,14 @@ import com.google.android.material.chip.Chip
 import com.lanrivio.materialout.R
 import com.lanrivio.materialout.data.MaterialOutEntity
 
-class FragmentNewRequestOnCreate1(val fragment: FragmentNewRequest) : Observer<MaterialOutEntity.MaterialOutItemStockEnt> {
-    override fun onChanged(MaterialOutItemStockEnt: MaterialOutEntity.MaterialOutItemStockEnt?) {
-        if (MaterialOutItemStockEnt != null) {
-            fragment.choosenMaterialOutEntity = MaterialOutItemStockEnt
-            var myRealTimeTextView: TextView? = null
+class ItemStockObserver(val fragment: FragmentNewRequest) : Observer<MaterialOutEntity.MaterialOutItemStockEnt> {
+    override fun onChanged(itemStock: MaterialOutEntity.MaterialOutItemStockEnt?) {
+        if (itemStock != null) {
+            fragment.choosenMaterialOutEntity = itemStock
 
+            fragment.v.findViewById<TextView>(R.id.ready_stock_vol_textview).setText(fragment.choosenMaterialOutEntity.latestVol.toString())
 
-
-            myRealTimeTextView = fragment.v.findViewById<TextView>(R.id.ready_stock_vol_textview)
-            myRealTimeTextView.setText(fragment.choosenMaterialOutEntity.latestVol.toString() + "")
-
-            myRealTimeTextView = fragment.v.findViewById<TextView>(R.id.idle_stock_vol_textview)
-            myRealTimeTextView.setText("0.00")
+            fragment.v.findViewById<TextView>(R.id.idle_stock_vol_textview).setText("0.00")
 
             fragment.chipGroup.removeAllViews()
             val chipChoice1 = Chip(fragment.chipGroup.context, null, R.attr.CustomChipChoiceStyle)
@@ -36,7 +31,7 @@ class FragmentNewRequestOnCreate1(val fragment: FragmentNewRequest) : Observer<M
 
             chipChoice1.setOnClickListener(DivideClickListener(this))
 
-            if (MaterialOutItemStockEnt.unit != MaterialOutItemStockEnt.unit2) {
+            if (itemStock.unit != itemStock.unit2) {
                 val chipChoice2 = Chip(fragment.chipGroup.context, null, R.attr.CustomChipChoiceStyle)
                 chipChoice2.setText(fragment.choosenMaterialOutEntity.unit2)
                 chipChoice2.setTag("unit2")

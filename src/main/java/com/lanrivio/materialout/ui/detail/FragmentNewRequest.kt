@@ -450,7 +450,7 @@ class FragmentNewRequest : Fragment() {
         v.findViewById<EditText>(R.id.etRequester).setText(sessionManager.userName)
 
         v.findViewById<EditText>(R.id.etNotesOptional).setOnTouchListener(NotesTouchListener())
-        v.findViewById<EditText>(R.id.etRequestDate).setOnClickListener(EmptyClickListenerTwo)
+        v.findViewById<EditText>(R.id.etRequestDate).setOnClickListener(RequestDateClickListener)
 
         cancelIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

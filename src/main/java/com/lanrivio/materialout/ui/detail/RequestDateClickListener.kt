@@ -5,7 +5,7 @@ import android.view.View
 /**
  * A single shared instance that takes clicks and does nothing with them.
  */
-object EmptyClickListenerTwo: View.OnClickListener {
+object RequestDateClickListener: View.OnClickListener {
     override fun onClick(p0: View?) {
 
     }

@@ -14,9 +14,9 @@ import com.lanrivio.materialout.data.MaterialOutEntity
 import com.lanrivio.materialout.ui.detail.GeneralListItemDiffCallback
 
 class GeneralListAdapter : RecyclerView.Adapter<GeneralListAdapter.GeneralListViewHolder>() {
-    var pictureEvent = ArrayList<MaterialOutEntity.CommonEnt>()
-    var pictureEventList = ArrayList<MaterialOutEntity.CommonEnt>()
-    var mfilter = NewFilter(this)
+    var items = ArrayList<MaterialOutEntity.CommonEnt>()
+    var allItems = ArrayList<MaterialOutEntity.CommonEnt>()
+    var mfilter = ItemFilter(this)
     lateinit var itemClick: (MaterialOutEntity.CommonEnt) -> Unit
 
     class GeneralListViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -33,26 +33,25 @@ class GeneralListAdapter : RecyclerView.Adapter<GeneralListAdapter.GeneralListVi
     }
 
     override fun getItemCount(): Int {
-        // The count comes from pictureEvent, the list on screen. pictureEventList is the source
-        // the filter searches.
-        return pictureEvent.size
+        // The count comes from items, the list on screen. allItems is the source the filter searches.
+        return items.size
     }
 
     override fun onBindViewHolder(holder: GeneralListViewHolder, position: Int) {
-        val eventList = pictureEvent[position]
-        holder.generalListItem(eventList)
+        val item = items[position]
+        holder.generalListItem(item)
         // itemClick is lateinit, so a tap before setClickListener has been called throws
         // UninitializedPropertyAccessException.
-        holder.listItemText.setOnClickListener { itemClick(eventList)}
+        holder.listItemText.setOnClickListener { itemClick(item)}
     }
 
     fun updateDataList(newListItems: MutableList<MaterialOutEntity.CommonEnt>) {
-        // The diff is calculated before pictureEvent is cleared, because calculateDiff reads the
+        // The diff is calculated before items is cleared, because calculateDiff reads the
         // old contents right away. The dispatch comes after the swap so the positions match the
         // new data.
-        val diffResult = DiffUtil.calculateDiff(GeneralListItemDiffCallback(this.pictureEvent, newListItems))
-        pictureEvent.clear()
-        pictureEvent.addAll(newListItems)
+        val diffResult = DiffUtil.calculateDiff(GeneralListItemDiffCallback(this.items, newListItems))
+        items.clear()
+        items.addAll(newListItems)
         diffResult.dispatchUpdatesTo(this)
     }
 
@@ -60,23 +59,23 @@ class GeneralListAdapter : RecyclerView.Adapter<GeneralListAdapter.GeneralListVi
         this.itemClick = itemClick
     }
 
-    inner class NewFilter(var mAdapter: GeneralListAdapter) : Filter() {
+    inner class ItemFilter(var mAdapter: GeneralListAdapter) : Filter() {
         override fun performFiltering(charSequence: CharSequence): FilterResults {
             // The matches are gathered in a list of their own: this runs on the filter's worker
-            // thread, while pictureEvent is the list on screen.
+            // thread, while items is the list on screen.
             val filtered = ArrayList<MaterialOutEntity.CommonEnt>()
             val filterResults = FilterResults()
             if (charSequence.isNotEmpty()) {
                 // The query is lowercased and trimmed of spaces and control characters, so "  Pipa
                 // " matches "pipa besi".
                 val charSearch = charSequence.toString().toLowerCase().trim { it <= ' ' }
-                for (material in pictureEventList) {
+                for (material in allItems) {
                     if (material.parameterName.toLowerCase().contains(charSearch)) {
                         filtered.add(material)
                     }
                 }
             } else {
-                filtered.addAll(pictureEventList)
+                filtered.addAll(allItems)
             }
             filterResults.values = filtered
             filterResults.count = filtered.size
@@ -85,7 +84,7 @@ class GeneralListAdapter : RecyclerView.Adapter<GeneralListAdapter.GeneralListVi
 
         /**
          * Runs on the main thread. The matches replace the list on screen, diffed against it;
-         * pictureEventList keeps every item for later searches.
+         * allItems keeps every item for later searches.
          */
         override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
             mAdapter.updateDataList(filterResults.values as MutableList<MaterialOutEntity.CommonEnt>)

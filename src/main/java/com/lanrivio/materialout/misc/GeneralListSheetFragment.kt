@@ -319,7 +319,7 @@ class GeneralListSheetFragment : Fragment() {
 
         // The loading animation is hidden when the adapter already holds items, for example when
         // the view is recreated.
-        if(generalListAdapter.pictureEvent.size > 0){
+        if(generalListAdapter.items.size > 0){
             view.findViewById<LottieAnimationView>(R.id.loading_animation_view).visibility= View.GONE
         }
 

@@ -19,7 +19,7 @@ class LaunchTest : AppTestBase() {
         val activity = launch(server.url).get()
 
         val session = SessionManager(activity)
-        assertEquals("1001", session.isNikUserLoggedIn)
+        assertEquals("1001", session.userNik)
         assertEquals("Budi Santoso", session.userName)
         assertEquals("token-1001", session.userToken)
         assertEquals(server.url, session.urlConfig)

@@ -12,7 +12,7 @@ class SessionManager(// Context
     // Editor for Shared preferences
     internal var editor: SharedPreferences.Editor
     // Shared pref mode
-    internal var PRIVATE_MODE = 0
+    internal var PRIVATE_MODE = Context.MODE_PRIVATE
 
     /**
      * The fallback URL is returned until a value has been stored.
@@ -53,7 +53,7 @@ class SessionManager(// Context
     /**
      * Holds the stored nik, or an empty string when no session exists.
      */
-    val isNikUserLoggedIn: String
+    val userNik: String
         get() = pref.getString(KEY_NIK, "")!!
     val userToken: String
         get() = pref.getString(KEY_TOKEN, "")!!
@@ -62,7 +62,7 @@ class SessionManager(// Context
         get() = pref.getString(KEY_NAMA, "")
 
     init {
-        // A mode of 0 is Context.MODE_PRIVATE, so only this app can read the file.
+        // In private mode only this app can read the file.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
         editor = pref.edit()
     }
@@ -113,7 +113,7 @@ class SessionManager(// Context
         val KEY_IDVENDOR = "IdVendor"
         val KEY_KODESPK = "KodeSpk"
         val URL_CONFIG = "url_config"
-        val WEARHER_URL_CONFIG = "weather_url_config"
+        val WEATHER_URL_CONFIG = "weather_url_config"
         val KEY_LATLNG = "latlng"
         val KEY_SPA_TYPE = "TipeSPA"
         private val TAG = SessionManager::class.java.simpleName

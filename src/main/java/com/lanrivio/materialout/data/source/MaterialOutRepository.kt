@@ -42,7 +42,7 @@ class MaterialOutRepository @Inject constructor(
                 "@PageSize" to "10",
                 "@SortBy"  to "",
                 "@WhereCond" to  " AND T_MO.Kode_Proyek = '${sessionManager.kodeProyek}' ",
-                "@nik" to sessionManager.isNikUserLoggedIn,
+                "@nik" to sessionManager.userNik,
                 "@KodeProject" to sessionManager.kodeProyek,
                 "@formid" to "MAMAN02",
                 "@zonaid" to ""
@@ -85,7 +85,7 @@ class MaterialOutRepository @Inject constructor(
                 "@SortBy"  to "",
                 "@WhereCond" to "$where_cond",
                 "@totalrecords" to "0",
-                "@nik" to sessionManager.isNikUserLoggedIn,
+                "@nik" to sessionManager.userNik,
                 "@KodeProject" to sessionManager.kodeProyek)
 
         for ((k, v) in  param){

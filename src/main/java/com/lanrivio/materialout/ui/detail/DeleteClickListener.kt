@@ -48,7 +48,7 @@ class DeleteClickListener(val fragment: FragmentNewRequest) : View.OnClickListen
                         fragment.bundleDataHeader.statusAktif,
                         fragment.bundleDataHeader.nama_Pembuat,
                         mDate,
-                        fragment.sessionManager.isNikUserLoggedIn,
+                        fragment.sessionManager.userNik,
                         mDate,
                         fragment.bundleDataHeader.comment,
                         fragment.bundleDataHeader.ID_Vendor_Peminjam.toString(),

@@ -124,7 +124,7 @@ class FragmentNewRequest : Fragment() {
         super.onCreate(savedInstanceState)
         AndroidSupportInjection.inject(this)
 
-        Log.d("data",sessionManager.isNikUserLoggedIn + " - "+sessionManager.kodeProyek)
+        Log.d("data",sessionManager.userNik + " - "+sessionManager.kodeProyek)
         materialOutListFragmentViewModel = ViewModelProviders.of(this, materialOutListFragmentViewModelFactory).get(MaterialOutListFragmentViewModel::class.java)
         retainInstance = true
 
@@ -132,7 +132,7 @@ class FragmentNewRequest : Fragment() {
         bundle = arguments as Bundle
         bundleDataHeader = bundle.getSerializable(EXTRA_REPO_OBJECT) as MaterialOutHeaderEnt
 
-        bundleDataHeader.nama_Pengubah = sessionManager.isNikUserLoggedIn
+        bundleDataHeader.nama_Pengubah = sessionManager.userNik
 
 
         materialOutListFragmentViewModel.materialOutItemStockEntResult.observe(this, ItemStockObserver(this))
@@ -397,7 +397,7 @@ class FragmentNewRequest : Fragment() {
 
         var whereQuery = "AND KatalogID = $choosenMaterialID AND Kode_Proyek = " + sessionManager.kodeProyek + " "
 
-        var nikUser = sessionManager.isNikUserLoggedIn
+        var nikUser = sessionManager.userNik
         if (isGudang) {
             nikUser = "Gudang"
         }
@@ -701,7 +701,7 @@ class FragmentNewRequest : Fragment() {
             if (bundleDataHeader.statusApproval == "Not Posted" || bundleDataHeader.approvalNo == "0") {
 
 
-                if (bundleDataHeader.nama_Pembuat == sessionManager.isNikUserLoggedIn) {
+                if (bundleDataHeader.nama_Pembuat == sessionManager.userNik) {
 
 
 
@@ -808,7 +808,7 @@ class FragmentNewRequest : Fragment() {
 
             v.findViewById<TextView>(R.id.btn_see_approval_tracking).visibility = View.GONE
 
-            bundleDataHeader.nama_Pembuat = sessionManager.isNikUserLoggedIn
+            bundleDataHeader.nama_Pembuat = sessionManager.userNik
             bundleDataHeader.statusRequest = "1"
             bundleDataHeader.statusAktif = true
 
@@ -926,7 +926,7 @@ class FragmentNewRequest : Fragment() {
 
     fun executeApproval(postingMode: PostingMode) {
 
-        var approvalEnt = ApprovalEnt(sessionManager.isNikUserLoggedIn, sessionManager.kodeProyek, "MAMAN.02", bundleDataHeader.ID.toString(), postingMode.name, "", "0", sessionManager.userToken, null, null)
+        var approvalEnt = ApprovalEnt(sessionManager.userNik, sessionManager.kodeProyek, "MAMAN.02", bundleDataHeader.ID.toString(), postingMode.name, "", "0", sessionManager.userToken, null, null)
 
 
         materialOutListFragmentViewModel.executePosting(approvalEnt)

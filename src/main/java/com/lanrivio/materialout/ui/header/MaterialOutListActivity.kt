@@ -58,16 +58,16 @@ class MaterialOutListActivity : AppCompatActivity(), GeneralListSheetFragment.Ge
 
 
         // Check permission for the [Manifest.permission.***] .
-        val hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        val readStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
 
             // If you have not the permission, Request permission.
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), READ_EXTERNAL_STORAGE_REQUEST_CODE)
         }
 
         // Check permission for the [Manifest.permission.***] .
-        val hasWriteContactsPermission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        if (hasWriteContactsPermission2 != PackageManager.PERMISSION_GRANTED) {
+        val writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
 
             // If you have not the permission, Request permission.
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), WRITE_EXTERNAL_STORAGE_REQUEST_CODE)

@@ -139,14 +139,12 @@ class MaterialOutListFragment : Fragment() {
                     if (currentPage != 1) {
                         // Later pages append to the accumulated list and hand the adapter the full
                         // list, not just the new page.
-                        listHeader.addAll(data as ArrayList<MaterialOutHeaderEnt>)
+                        listHeader.addAll(data)
                         fragmentHeaderAdapter.updateSPAHeader(listHeader, currentPage)
                     } else {
                         // Page 1 is copied into a new list so that later appends to listHeader
                         // never change the list the ViewModel delivered.
-                        val data2 = ArrayList<MaterialOutHeaderEnt>()
-                        data2.addAll(data)
-                        listHeader = data2
+                        listHeader = ArrayList(data)
                         fragmentHeaderAdapter.updateSPAHeader(data, currentPage)
                     }
                 } else {
@@ -237,7 +235,6 @@ class MaterialOutListFragment : Fragment() {
         tag: String,
         fragment: Fragment
     ) {
-        val count = fragmentManager.backStackEntryCount
         // With the tag already present, the top entry is popped first, so both paths end with one
         // fresh instance on the back stack under that tag.
         if (fragmentManager.findFragmentByTag(tag) == null) {

@@ -263,9 +263,7 @@ class FragmentNewRequest : Fragment() {
 
             }
 
-            var toast: Toast
-            toast = Toast.makeText(activityParent, response.message, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activityParent, response.message, Toast.LENGTH_SHORT).show()
 
 
 
@@ -296,8 +294,7 @@ class FragmentNewRequest : Fragment() {
                 v.findViewById<AppCompatButton>(R.id.btnDeleteHeader).visibility = View.GONE
 
                 val c: Calendar = GregorianCalendar()
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.time)
-                val recordDate: String = sdf
+                val recordDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.time)
 
 
                 var ID: Int = bundleDataHeader.ID
@@ -337,17 +334,13 @@ class FragmentNewRequest : Fragment() {
 
         materialOutListFragmentViewModel.materialOutSaveError.observe(this, Observer<String> { errorMsg ->
 
-            var toast: Toast
-            toast = Toast.makeText(activityParent, errorMsg, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activityParent, errorMsg, Toast.LENGTH_SHORT).show()
 
         })
 
         materialOutListFragmentViewModel.materialOutApprovalError.observe(this, Observer<String> { errorMsg ->
 
-            var toast: Toast
-            toast = Toast.makeText(activityParent, errorMsg, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activityParent, errorMsg, Toast.LENGTH_SHORT).show()
 
         })
 
@@ -355,8 +348,8 @@ class FragmentNewRequest : Fragment() {
     }
 
     private fun removeViewChip(v: ViewGroup) {
-        val chidrenCount = v.childCount
-        for (i in 0 until chidrenCount) {
+        val childrenCount = v.childCount
+        for (i in 0 until childrenCount) {
             val child = v.getChildAt(i)
             if (child is Chip) {
 
@@ -373,8 +366,8 @@ class FragmentNewRequest : Fragment() {
     }
 
     internal fun loopViews(v: ViewGroup) {
-        val chidrenCount = v.childCount
-        for (i in 0 until chidrenCount) {
+        val childrenCount = v.childCount
+        for (i in 0 until childrenCount) {
             val child = v.getChildAt(i)
             if (child is Chip) {
 
@@ -411,9 +404,7 @@ class FragmentNewRequest : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         inflaterGlobal = inflater
-        val view = inflater.inflate(R.layout.fragment_new_request, container, false)
-
-        v = view
+        v = inflater.inflate(R.layout.fragment_new_request, container, false)
         activityParent = activity as MaterialOutListActivity
 
 
@@ -485,8 +476,7 @@ class FragmentNewRequest : Fragment() {
 
 
                     val c: Calendar = GregorianCalendar()
-                    val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.time)
-                    val recordDate: String = sdf
+                    val recordDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.time)
 
 
                     val chipCount = chipGroup.childCount
@@ -742,14 +732,14 @@ class FragmentNewRequest : Fragment() {
             try {
                 val oldDbDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                 try {
-                    val dbDate= bundleDataHeader.tanggal_Dibuat as String
+                    val dbDate= bundleDataHeader.tanggal_Dibuat
                     val dateRepresentation = oldDbDate.parse(dbDate)
                     val newDbDate = SimpleDateFormat("d-MMM-yyyy", Locale.US)
 
                     v.findViewById<EditText>(R.id.etRequestDate).setText(newDbDate.format(dateRepresentation))
                 } catch (e: Exception) {
                     Log.d("error", e.toString())
-                    v.findViewById<EditText>(R.id.etRequestDate).setText(bundleDataHeader.tanggal_Dibuat as String)
+                    v.findViewById<EditText>(R.id.etRequestDate).setText(bundleDataHeader.tanggal_Dibuat)
                 }
 
                 v.findViewById<EditText>(R.id.etNotesOptional).setText(bundleDataHeader.Deskripsi)
@@ -834,9 +824,7 @@ class FragmentNewRequest : Fragment() {
         var isValidated = true
         if (etRequestDate.text.toString() == "") {
 
-            var toast: Toast
-            toast = Toast.makeText(activityParent, "Request Date harus diisi", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activityParent, "Request Date harus diisi", Toast.LENGTH_SHORT).show()
 
             isValidated = false
 
@@ -845,9 +833,7 @@ class FragmentNewRequest : Fragment() {
         if (selectedMaterialItemID == 0) {
             if (bundleDataHeader.Kode_Item == "") {
 
-                var toast: Toast
-                toast = Toast.makeText(activityParent, "Item material harus dipilih", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(activityParent, "Item material harus dipilih", Toast.LENGTH_SHORT).show()
 
                 isValidated = false
 
@@ -856,9 +842,7 @@ class FragmentNewRequest : Fragment() {
 
         if(requireView().findViewById<EditText>(R.id.request_volume_editText).text.isEmpty() || requireView().findViewById<EditText>(R.id.request_volume_editText).text.toString() == "0.00" || requireView().findViewById<EditText>(R.id.request_volume_editText).text.toString() == "0"){
 
-            var toast: Toast
-            toast = Toast.makeText(activityParent, "Volume material harus diisi", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activityParent, "Volume material harus diisi", Toast.LENGTH_SHORT).show()
             isValidated = false
 
         }
@@ -866,9 +850,7 @@ class FragmentNewRequest : Fragment() {
         if (selectedVendorID == 0) {
             if (bundleDataHeader.Is_Pinjaman_Vendor == 1) {
 
-                var toast: Toast
-                toast = Toast.makeText(activityParent, "Vendor harus dipilih", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(activityParent, "Vendor harus dipilih", Toast.LENGTH_SHORT).show()
 
                 isValidated = false
 
@@ -906,7 +888,6 @@ class FragmentNewRequest : Fragment() {
         tag: String,
         fragment: Fragment
     ) {
-        fragmentManager.getBackStackEntryCount()
         if (fragmentManager.findFragmentByTag(tag) == null) {
 
             fragmentManager.beginTransaction()

@@ -84,8 +84,8 @@ class MaterialOutListFragmentAdapter(fragmentheader : List<MaterialOutHeaderEnt>
             try{
                 // The "-" check only picks the "Posted on" or "Created on" prefix; a parse
                 // mismatch throws and drops to the next format.
-                val date = if(materialOutHeaderEnt.tanggal_Dibuat != "-") parser.parse(materialOutHeaderEnt.tanggal_Dibuat as String)
-                else parser.parse(materialOutHeaderEnt.tanggal_Dibuat as String)
+                val date = if(materialOutHeaderEnt.tanggal_Dibuat != "-") parser.parse(materialOutHeaderEnt.tanggal_Dibuat)
+                else parser.parse(materialOutHeaderEnt.tanggal_Dibuat)
                 val formatter = SimpleDateFormat("d MMMM yyyy", Locale.US)
                 // Prints an unpadded day, the full English month name and the year.
                 formattedDate = if(materialOutHeaderEnt.tanggal_Dibuat != "-") "Posted on: " + formatter.format(date)
@@ -95,15 +95,15 @@ class MaterialOutListFragmentAdapter(fragmentheader : List<MaterialOutHeaderEnt>
                 Log.d("error",e.toString())
                 val parser = SimpleDateFormat("dd-MMM-yyyy",Locale.US)
                 try{
-                    val date = if(materialOutHeaderEnt.tanggal_Dibuat != "-") parser.parse(materialOutHeaderEnt.tanggal_Dibuat as String)
-                    else parser.parse(materialOutHeaderEnt.tanggal_Dibuat as String)
+                    val date = if(materialOutHeaderEnt.tanggal_Dibuat != "-") parser.parse(materialOutHeaderEnt.tanggal_Dibuat)
+                    else parser.parse(materialOutHeaderEnt.tanggal_Dibuat)
                     val formatter = SimpleDateFormat("d MMMM yyyy",Locale.US)
                     formattedDate = if(materialOutHeaderEnt.tanggal_Dibuat != "-") "Posted on: " + formatter.format(date)
                     else "Created on: " + formatter.format(date)
                 }
                 catch(e : Exception){
                     Log.d("error",e.toString())
-                    formattedDate = materialOutHeaderEnt.tanggal_Dibuat as String
+                    formattedDate = materialOutHeaderEnt.tanggal_Dibuat
                 }
             }
             // Captured before the background is replaced further down.

@@ -18,9 +18,7 @@ class GeneralListItemDiffCallback(private val old: List<MaterialOutEntity.Common
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldEmployee = old[oldItemPosition]
-        val newEmployee = new[newItemPosition]
-        return oldEmployee == newEmployee
+        return old[oldItemPosition] == new[newItemPosition]
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {

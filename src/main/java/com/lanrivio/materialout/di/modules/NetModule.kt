@@ -63,8 +63,6 @@ class NetModule {
         sessionManager: SessionManager,
         hostSelectionInterceptor: HostSelectionInterceptor
     ): Retrofit {
-        val interceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
-
         val okHttpClient = providesOkHttpClient().newBuilder().addInterceptor(hostSelectionInterceptor).build()
         // Unscoped, so the base URL is read from the session each time Retrofit is provided.
         // Retrofit rejects a base URL that does not end in "/".

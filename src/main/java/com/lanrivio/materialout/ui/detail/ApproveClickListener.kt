@@ -16,31 +16,27 @@ class ApproveClickListener(val fragment: FragmentNewRequest) :
     override fun onClick(view: View) {
         // Without a connection only a toast is shown and no dialog is built.
         if (fragment.utils.isConnectedToInternet()) {
-            when {
-                else -> {
-                    val builder =
-                        AlertDialog.Builder(fragment.activityParent)
-                    // With a null root, inflation ignores the layout_* attributes on the layout's
-                    // root view; the dialog supplies the parent.
-                    val rejected =
-                        LayoutInflater.from(fragment.activityParent)
-                            .inflate(R.layout.reject_dialog, null)
-                    // Back and outside taps cannot dismiss the dialog, so it closes only through
-                    // one of its two buttons.
-                    builder.setMessage("Approve SPA?")
-                        .setCancelable(false)
-                        .setView(rejected)
-                        .setPositiveButton("Ya", DialogInterface.OnClickListener { di, id ->
-                            fragment.doAsync {
-                            }
-                        })
-                        .setNegativeButton("Tidak", DialogInterface.OnClickListener { di, id ->
-                            di.cancel()
-                        })
-                    val dialog = builder.create()
-                    dialog.show()
-                }
-            }
+            val builder =
+                AlertDialog.Builder(fragment.activityParent)
+            // With a null root, inflation ignores the layout_* attributes on the layout's
+            // root view; the dialog supplies the parent.
+            val dialogView =
+                LayoutInflater.from(fragment.activityParent)
+                    .inflate(R.layout.reject_dialog, null)
+            // Back and outside taps cannot dismiss the dialog, so it closes only through
+            // one of its two buttons.
+            builder.setMessage("Approve SPA?")
+                .setCancelable(false)
+                .setView(dialogView)
+                .setPositiveButton("Ya", DialogInterface.OnClickListener { di, id ->
+                    fragment.doAsync {
+                    }
+                })
+                .setNegativeButton("Tidak", DialogInterface.OnClickListener { di, id ->
+                    di.cancel()
+                })
+            val dialog = builder.create()
+            dialog.show()
         } else {
             val toast = Toast.makeText(
                 fragment.activityParent,

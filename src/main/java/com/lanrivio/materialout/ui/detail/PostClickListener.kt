@@ -13,23 +13,19 @@ class PostClickListener(val fragment: FragmentNewRequest) :
     override fun onClick(view: View) {
         // Without a connection the user only sees a toast and no dialog opens.
         if (fragment.utils.isConnectedToInternet()) {
-            when {
-                else -> {
-                    val builder = AlertDialog.Builder(fragment.activityParent)
-                    // Back and outside taps cannot dismiss the dialog, so it closes only through a
-                    // button. executeApproval runs only from the positive button, in posting mode.
-                    builder.setMessage("Posting Request Material Out?")
-                        .setCancelable(false)
-                        .setPositiveButton("Ya", DialogInterface.OnClickListener { di, id ->
-                            fragment.executeApproval(PostingMode.posting)
-                        })
-                        .setNegativeButton("Tidak", DialogInterface.OnClickListener { di, id ->
-                            di.cancel()
-                        })
-                    val dialog = builder.create()
-                    dialog.show()
-                }
-            }
+            val builder = AlertDialog.Builder(fragment.activityParent)
+            // Back and outside taps cannot dismiss the dialog, so it closes only through a
+            // button. executeApproval runs only from the positive button, in posting mode.
+            builder.setMessage("Posting Request Material Out?")
+                .setCancelable(false)
+                .setPositiveButton("Ya", DialogInterface.OnClickListener { di, id ->
+                    fragment.executeApproval(PostingMode.posting)
+                })
+                .setNegativeButton("Tidak", DialogInterface.OnClickListener { di, id ->
+                    di.cancel()
+                })
+            val dialog = builder.create()
+            dialog.show()
         } else {
             val toast = Toast.makeText(
                 fragment.activityParent,

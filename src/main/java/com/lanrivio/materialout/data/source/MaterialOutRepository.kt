@@ -12,7 +12,7 @@ import com.lanrivio.materialout.data.MaterialOutEntity.HeaderResponse as HRespon
 import com.lanrivio.materialout.data.MaterialOutEntity.MaterialOutHeaderEnt as MOHEnt
 import com.lanrivio.materialout.data.MaterialOutEntity.MaterialOutHeaderSaveEnt as MOHSEnt
 import com.lanrivio.materialout.data.MaterialOutEntity.MaterialOutItemEnt as MOIEnt
-import com.lanrivio.materialout.data.MaterialOutEntity.MaterialOutItemStockEnt as MIItemEnt
+import com.lanrivio.materialout.data.MaterialOutEntity.MaterialOutItemStockEnt as MOISEnt
 import com.lanrivio.materialout.data.MaterialOutEntity.VendorEnt as VEnt
 import com.lanrivio.materialout.data.source.remote.MaterialOutApiService
 import com.lanrivio.materialout.misc.SessionManager
@@ -56,19 +56,17 @@ class MaterialOutRepository @Inject constructor(
             itemParams.add(itemEnt)
         }
         var gson = Gson()
-        val dataType2 = object : TypeToken<List<MOHEnt>>() {}.type
-        var obsQl = apiInterface.doInquiry(itemParams)
+        val listType = object : TypeToken<List<MOHEnt>>() {}.type
+        return apiInterface.doInquiry(itemParams)
                 .map { it.message }
-                .map { objx -> JSONObject(objx) }
-                .map { objy -> objy.getJSONArray("Table") }
-                .map { arrz -> arrz.toString() }
-                .map { str -> gson.fromJson<List<MOHEnt>>(str, dataType2) }
+                .map { message -> JSONObject(message) }
+                .map { json -> json.getJSONArray("Table") }
+                .map { table -> table.toString() }
+                .map { str -> gson.fromJson<List<MOHEnt>>(str, listType) }
                 .toObservable()
                 .doOnError {
                     Log.d("REPOSITORY MO", "error fetching data")
                 }
-
-        return obsQl
     }
 
     fun getMaterialOutItemList(currentPage: Int, whereCond: String): Observable<List<MOIEnt>> {
@@ -96,18 +94,17 @@ class MaterialOutRepository @Inject constructor(
             itemParams.add(itemEnt)
         }
         var gson = Gson()
-        val dataType2 = object : TypeToken<List<MOIEnt>>() {}.type
-        var obsQl = apiInterface.doInquiry(itemParams)
+        val listType = object : TypeToken<List<MOIEnt>>() {}.type
+        return apiInterface.doInquiry(itemParams)
                 .map { it.message }
-                .map { objx -> JSONObject(objx) }
-                .map { objy -> objy.getJSONArray("Table") }
-                .map { arrz -> arrz.toString() }
-                .map { str -> gson.fromJson<List<MOIEnt>>(str, dataType2) }
+                .map { message -> JSONObject(message) }
+                .map { json -> json.getJSONArray("Table") }
+                .map { table -> table.toString() }
+                .map { str -> gson.fromJson<List<MOIEnt>>(str, listType) }
                 .toObservable()
                 .doOnError {
                     Log.d("REPOSITORY MO", it.localizedMessage)
                 }
-        return obsQl
     }
 
 
@@ -135,21 +132,20 @@ class MaterialOutRepository @Inject constructor(
             itemParams.add(itemEnt)
         }
         var gson = Gson()
-        val dataType2 = object : TypeToken<List<VEnt>>() {}.type
-        var obsQl = apiInterface.doInquiry(itemParams)
+        val listType = object : TypeToken<List<VEnt>>() {}.type
+        return apiInterface.doInquiry(itemParams)
                 .map { it.message }
-                .map { objx -> JSONObject(objx) }
-                .map { objy -> objy.getJSONArray("Table") }
-                .map { arrz -> arrz.toString() }
-                .map { str -> gson.fromJson<List<VEnt>>(str, dataType2) }
+                .map { message -> JSONObject(message) }
+                .map { json -> json.getJSONArray("Table") }
+                .map { table -> table.toString() }
+                .map { str -> gson.fromJson<List<VEnt>>(str, listType) }
                 .toObservable()
                 .doOnError {
                     Log.d("REPOSITORY MO", "VENDOR DDL ${it.localizedMessage}")
                 }
-        return obsQl
     }
 
-    fun getMaterialOutStockItem(whereCond: String, requester: String): Observable<MIItemEnt> {
+    fun getMaterialOutStockItem(whereCond: String, requester: String): Observable<MOISEnt> {
 
         val itemParams = JsonArray()
         var param = mapOf(
@@ -165,13 +161,13 @@ class MaterialOutRepository @Inject constructor(
             itemParams.add(itemEnt)
         }
         var gson = Gson()
-        val dataType2 = object : TypeToken<List<MIItemEnt>>() {}.type
-        var obsQl = apiInterface.doInquiry(itemParams)
+        val listType = object : TypeToken<List<MOISEnt>>() {}.type
+        val stockItem = apiInterface.doInquiry(itemParams)
                 .map { it.message }
-                .map { objx -> JSONObject(objx) }
-                .map { objy -> objy.getJSONArray("Table") }
-                .map { arrz -> arrz.toString() }
-                .map { str -> gson.fromJson<List<MIItemEnt>>(str, dataType2) }
+                .map { message -> JSONObject(message) }
+                .map { json -> json.getJSONArray("Table") }
+                .map { table -> table.toString() }
+                .map { str -> gson.fromJson<List<MOISEnt>>(str, listType) }
                 .map { it.get(0) }
                 .toObservable()
                 .doOnError {
@@ -179,10 +175,9 @@ class MaterialOutRepository @Inject constructor(
                 }
         // the response is emitted no sooner than one second after subscribing
         var delayObs = Observable.timer(1000, TimeUnit.MILLISECONDS)
-        var obqz = Observable.zip(obsQl, delayObs, BiFunction<MIItemEnt, Long, MIItemEnt> { t1, _ ->
+        return Observable.zip(stockItem, delayObs, BiFunction<MOISEnt, Long, MOISEnt> { t1, _ ->
             t1
         })
-        return obqz
     }
 
     fun saveMaterialOut(materialOutHeaderSaveEnt: MOHSEnt): Observable<HResponse>{
@@ -197,12 +192,10 @@ class MaterialOutRepository @Inject constructor(
             e.printStackTrace()
         }
 
-        val obs3: Observable<HResponse> = apiInterface.doSaveMaterialOut(myreqbody)
+        val saved: Observable<HResponse> = apiInterface.doSaveMaterialOut(myreqbody)
 
         val delayObs = Observable.timer(1000, TimeUnit.MILLISECONDS)
-        val obqz = Observable.zip(obs3, delayObs, BiFunction<HResponse, Long, HResponse> { t1, _ -> t1 })
-
-        return obqz
+        return Observable.zip(saved, delayObs, BiFunction<HResponse, Long, HResponse> { t1, _ -> t1 })
     }
 
 
@@ -219,12 +212,12 @@ class MaterialOutRepository @Inject constructor(
             e.printStackTrace()
         }
 
-        val dataType2 = object : TypeToken<List<AResponse>>() {}.type
-        val obs3: Observable<AResponse> = apiInterface.doApprovalCore(myreqbody)
-                .map { objx -> objx.message }
-                .map { objy -> JSONArray(objy) }
-                .map { arrz -> arrz.toString() }
-                .map { str -> gson.fromJson<List<AResponse>>(str, dataType2) }
+        val listType = object : TypeToken<List<AResponse>>() {}.type
+        val approval: Observable<AResponse> = apiInterface.doApprovalCore(myreqbody)
+                .map { response -> response.message }
+                .map { message -> JSONArray(message) }
+                .map { array -> array.toString() }
+                .map { str -> gson.fromJson<List<AResponse>>(str, listType) }
                 .map {
                     it.get(0)
                 }
@@ -233,9 +226,7 @@ class MaterialOutRepository @Inject constructor(
                 }
 
         val delayObs = Observable.timer(1000, TimeUnit.MILLISECONDS)
-        val obqz = Observable.zip(obs3, delayObs, BiFunction<AResponse, Long, AResponse> { t1, _ -> t1 })
-
-        return obqz
+        return Observable.zip(approval, delayObs, BiFunction<AResponse, Long, AResponse> { t1, _ -> t1 })
 
     }
 

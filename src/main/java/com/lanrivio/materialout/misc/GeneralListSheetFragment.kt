@@ -58,13 +58,13 @@ class GeneralListSheetFragment : Fragment() {
     var generalItemList :ArrayList<MaterialOutEntity.CommonEnt> = ArrayList()
     private var mBottomSheetListener: GeneralListSheetListener? = null
     var totalItemCountResult: Int = 0
-    lateinit var requireContext:Context
+    lateinit var attachedContext:Context
     var currentPageListItem :Int= 1
     var isLoading: Boolean = false
     var listType:String = ""
     @Inject
     lateinit var layoutManager: LinearLayoutManager
-    lateinit var ViewBottomSheet: View
+    lateinit var viewBottomSheet: View
     private lateinit var disposableObserverEditText: DisposableObserver<String>
     lateinit var fragmentManagerContainer: FragmentManager
     var arrayListCommonEnt:ArrayList<MaterialOutEntity.CommonEnt> = ArrayList()
@@ -109,7 +109,7 @@ class GeneralListSheetFragment : Fragment() {
         super.onAttach(context)
 
 
-        requireContext=context
+        attachedContext=context
         try {
             mBottomSheetListener = context as GeneralListSheetListener
         } catch (e: ClassCastException) {
@@ -159,8 +159,8 @@ class GeneralListSheetFragment : Fragment() {
 
         // The injected layout manager is let go by an earlier view's list before the new list
         // takes it.
-        if (::ViewBottomSheet.isInitialized) ViewBottomSheet.findViewById<RecyclerView>(R.id.recyclerViewListItem).layoutManager = null
-        ViewBottomSheet = view
+        if (::viewBottomSheet.isInitialized) viewBottomSheet.findViewById<RecyclerView>(R.id.recyclerViewListItem).layoutManager = null
+        viewBottomSheet = view
 
 
         view.findViewById<ImageButton>(R.id.btnCancelTagList).setOnClickListener { }
@@ -491,7 +491,7 @@ class GeneralListSheetFragment : Fragment() {
      * This uses the context captured in onAttach, so it must not be called before attach.
      */
     fun showToast(error: String) {
-        Toast.makeText(requireContext, error, Toast.LENGTH_SHORT).show()
+        Toast.makeText(attachedContext, error, Toast.LENGTH_SHORT).show()
     }
 
 }

@@ -10,13 +10,13 @@ class DivideClickListener(val listener: ItemStockObserver) : View.OnClickListene
     override fun onClick(view: View) {
         // The ready stock line shows latestVol before the request value is converted.
         listener.fragment.v.findViewById<TextView>(R.id.ready_stock_vol_textview).text =
-            listener.fragment.choosenMaterialOutEntity.latestVol.toString()
+            listener.fragment.chosenItemStock.latestVol.toString()
         try {
             // The request is divided by koef; for example 10 with koef 4 gives 2.5. A Double
             // divided by zero gives Infinity instead of throwing.
             var volume =
                 listener.fragment.v.findViewById<EditText>(R.id.request_volume_editText).text.toString()
-                    .toDouble() / listener.fragment.choosenMaterialOutEntity.koef
+                    .toDouble() / listener.fragment.chosenItemStock.koef
 
             listener.fragment.v.findViewById<EditText>(R.id.request_volume_editText).setText(
                 listener.fragment.decimalFormatVolume.format(

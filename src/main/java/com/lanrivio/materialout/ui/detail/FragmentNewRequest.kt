@@ -87,7 +87,7 @@ class FragmentNewRequest : Fragment() {
 
     lateinit var bundleDataHeader: MaterialOutHeaderEnt
     lateinit var choosenMaterialItemData: MaterialOutItemEnt
-    lateinit var choosenMaterialOutEntity: MaterialOutItemStockEnt
+    lateinit var chosenItemStock: MaterialOutItemStockEnt
     lateinit var dividerItemDecoration: DividerItemDecoration
     lateinit var etRequestDate: EditText
     lateinit var v: View
@@ -498,7 +498,7 @@ class FragmentNewRequest : Fragment() {
 
                                         var chipInput = v.findViewById<EditText>(R.id.request_volume_editText).text.toString().toDouble()
 
-                                        var calculatedNewHiddenVolume = choosenMaterialOutEntity.koef * chipInput
+                                        var calculatedNewHiddenVolume = chosenItemStock.koef * chipInput
 
                                         bundleDataHeader.Volume = chipInput
                                         bundleDataHeader.Volume2 = calculatedNewHiddenVolume
@@ -526,7 +526,7 @@ class FragmentNewRequest : Fragment() {
 
                                         var chipInput = v.findViewById<EditText>(R.id.request_volume_editText).text.toString().toDouble()
 
-                                        var calculatedNewHiddenVolume = chipInput / choosenMaterialOutEntity.koef
+                                        var calculatedNewHiddenVolume = chipInput / chosenItemStock.koef
 
                                         bundleDataHeader.Volume = calculatedNewHiddenVolume
                                         bundleDataHeader.Volume2 = chipInput

@@ -10,12 +10,12 @@ class MultiplyClickListener(val listener: ItemStockObserver) : View.OnClickListe
     override fun onClick(view: View) {
         // The ready stock line shows latestVol2 before the request value is converted.
         listener.fragment.v.findViewById<TextView>(R.id.ready_stock_vol_textview).text =
-            listener.fragment.choosenMaterialOutEntity.latestVol2.toString()
+            listener.fragment.chosenItemStock.latestVol2.toString()
         try {
             // The request is multiplied by koef; for example 2.5 with koef 4 gives 10.
             var volume =
                 listener.fragment.v.findViewById<EditText>(R.id.request_volume_editText).text.toString()
-                    .toDouble() * listener.fragment.choosenMaterialOutEntity.koef
+                    .toDouble() * listener.fragment.chosenItemStock.koef
 
             listener.fragment.v.findViewById<EditText>(R.id.request_volume_editText).setText(
                 listener.fragment.decimalFormatVolume.format(

@@ -16,6 +16,7 @@ import com.lanrivio.materialout.data.MaterialOutEntity.MaterialOutItemStockEnt a
 import com.lanrivio.materialout.data.MaterialOutEntity.VendorEnt as VEnt
 import com.lanrivio.materialout.data.source.remote.MaterialOutApiService
 import com.lanrivio.materialout.misc.SessionManager
+import com.lanrivio.materialout.utility.Constants
 import com.lanrivio.materialout.utility.Utils
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -39,7 +40,7 @@ class MaterialOutRepository @Inject constructor(
         var param = mapOf(
                 "UniqueDesc" to "SPM_GetListRequestMaterialOut_Param",
                 "@CurrentPage"  to "$currentPage",
-                "@PageSize" to "10",
+                "@PageSize" to "${Constants.PAGE_SIZE}",
                 "@SortBy"  to "",
                 "@WhereCond" to  " AND T_MO.Kode_Proyek = '${sessionManager.kodeProyek}' ",
                 "@nik" to sessionManager.userNik,
@@ -79,7 +80,7 @@ class MaterialOutRepository @Inject constructor(
         var param = mapOf(
                 "UniqueDesc" to "SPT_SPR_Detail_Inq_MM_Param",
                 "@CurrentPage"  to "$currentPage",
-                "@PageSize" to "10",
+                "@PageSize" to "${Constants.PAGE_SIZE}",
                 "@SortBy"  to "",
                 "@WhereCond" to "$where_cond",
                 "@totalrecords" to "0",
@@ -118,7 +119,7 @@ class MaterialOutRepository @Inject constructor(
         var param = mapOf(
                 "UniqueDesc" to "SPT_GetVendorDDL",
                 "@CurrentPage"  to "$currentPage",
-                "@PageSize" to "10",
+                "@PageSize" to "${Constants.PAGE_SIZE}",
                 "@SortBy"  to "",
                 "@WhereCond" to "$where_cond",
                 "@totalrecords" to "0",
